@@ -92,7 +92,8 @@ public class Wow extends Cocos2dxActivity {
     public native static void nativeResumeMusic();
 
 
-    public void onReStart() {
+    @Override
+    public void onRestart() {
         super.onRestart();
         WowApplication.instance().delivery().onActivityReStart();
     }

@@ -112,7 +112,7 @@ public class WowAlarmManager {
 
 	public static void cancelNotify(Context cxt, int NotifyID) {
 		NotificationManager nMgr = (NotificationManager) cxt.getSystemService(Context.NOTIFICATION_SERVICE);
-		nMgr.cancel(NotifyID);
+		nMgr.cancel(NotifyID + 100);
 		AlarmManager am = (AlarmManager) cxt.getSystemService(Context.ALARM_SERVICE);
 		Intent it = new Intent(cxt, WowBroadcastReceiver.class);
 		PendingIntent pi = PendingIntent.getBroadcast(cxt, NotifyID, it, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -69,6 +69,7 @@ public class WowWebChromeClient extends WebChromeClient {
                 Intent intent = fp.createIntent();
                 m_activity.startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
             } catch (ActivityNotFoundException e) {
+                mUploadMsgs.onReceiveValue(null);
                 mUploadMsgs = null;
             }
         }

@@ -32,6 +32,8 @@ import com.ixlefen.commonsdk.tasks.YWCommonSDKTask;
 import com.ixlefen.commonsdk.ui.dialog.AntiAddictionDetailDialog;
 import com.ixlefen.commonsdk.ui.dialog.RealNameDialog;
 import com.ixlefen.commonsdk.ui.dialog.TipDialog;
+import com.ixlefen.commonsdk.ui.purchase.OnOrderCheckComplete;
+import com.ixlefen.commonsdk.ui.purchase.OrderCheckListDialog;
 import com.ixlefen.commonsdk.util.YWGameOrderHelper;
 import com.ixlefen.union.sdk.ad.YWRYAdControl;
 import com.yw.game.sdk.ISDKMenubar;
@@ -1127,7 +1129,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                                         obj.put("notifyUrl", notifyUrl);
                                         obj.put("ywOrderInfo", orderInfo);
                                         resolveOrderCheckInfo(obj);
-                                        doChannelPay(activity, obj);
+                                        checkOrderAndPay(activity, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         YWCommonSDK.getEventHandler().onPayComplete(8006, "JSONException");
@@ -1223,7 +1225,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                         // The check settings must be read from this order before doChannelPay,
                         // because afterPayQuery uses them once the channel reports success.
                         resolveOrderCheckInfo(obj);
-                        doChannelPay(activity, obj);
+                        checkOrderAndPay(activity, obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         YWCommonSDK.getEventHandler().onPayComplete(8006, "JSONException");
@@ -1256,6 +1258,24 @@ public class YWChannelProvider implements IYWSDKProvider {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Stored orders still to re-check are listed first, and the channel pay goes on when that
+     * list closes. With none stored, the channel pay starts at once.
+     */
+    private void checkOrderAndPay(final Activity activity, final JSONObject obj) {
+        List<YWGameOrderInfo> orderList = YWGameOrderHelper.queryOrderInfoFromDB(activity);
+        if (orderList.isEmpty()) {
+            doChannelPay(activity, obj);
+            return;
+        }
+        OrderCheckListDialog.showOrderCheckListDialog(activity, orderList, new OnOrderCheckComplete() {
+            @Override
+            public void continueChannelPay() {
+                doChannelPay(activity, obj);
+            }
+        });
     }
 
     private void doChannelPay(final Activity activity, final JSONObject obj) {

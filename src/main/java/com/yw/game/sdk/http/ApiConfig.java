@@ -1,6 +1,7 @@
 package com.yw.game.sdk.http;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.yw.game.sdk.utils.ChannelUtil;
 import com.yw.game.sdk.utils.Utils;
@@ -97,10 +98,13 @@ public class ApiConfig {
 
     private static boolean isDebug = false;
     private static Activity mActivity;
+    /** When set, this address replaces every base domain **/
+    private static String serverUrl = "";
 
     public static void init(Activity context) {
         ApiConfig.mActivity = context;
         isDebug = Utils.getMetaBoolean(context, "yw_debug_mode");
+        serverUrl = Utils.getMetaString(context, "yw_server_url");
     }
 
     /**
@@ -108,6 +112,9 @@ public class ApiConfig {
      *
      */
     private static String getBaseDomain() {
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (isDebug) {
             return DEBUG_BASE_DOMAIN;
         } else {
@@ -122,6 +129,9 @@ public class ApiConfig {
     }
 
     private static String getBaseDomainV3() {
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (isDebug) {
             return DEBUG_BASE_DOMAIN;
         } else {
@@ -130,6 +140,9 @@ public class ApiConfig {
     }
 
     private static String getBaseDomainV2() {
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (isDebug) {
             return DEBUG_BASE_DOMAIN_V2;
         } else {
@@ -138,6 +151,9 @@ public class ApiConfig {
     }
 
     private static String getBaseDomainAD() {
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (isDebug) {
             return DEBUG_BASE_DOMAIN_AD;
         } else {

@@ -1,0 +1,75 @@
+package cc.dorleno.jsfb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import cc.dorleno.jsfb.delivery.QDeliveryHelper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void launchReachesWowAndRemembersConsent() {
+        Context app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getFilesDir(), "temp/old.lua");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.getParentFile().isDirectory());
+
+        Wow wow = launchToWow();
+
+        assertNotNull(Wow.instance());
+        assertEquals(wow, Wow.instance());
+        // The upgrade wiped the cached folders and stored the new version.
+        assertFalse(cached.getParentFile().exists());
+        assertEquals(1, app.getSharedPreferences("dlen", 0).getInt("versionCode", 0));
+        assertFalse(app.getSharedPreferences("privacyShow", 0).getBoolean("needShow", true));
+        // The delivery reports its state to the game.
+        assertEquals("ywmb", QDeliveryHelper.deliveryName());
+        assertTrue(QDeliveryHelper.deliveryIsAllPermissionComplete());
+
+        // Consent is remembered: the next launch goes to Wow without the dialog.
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitForStarted(Wow.class);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void privacyLinksOpenTheConfiguredAddresses() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        TextView content = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("tv_content", "id", dialog.getContext().getPackageName()));
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        links[0].onClick(content);
+        Intent license = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, license.getAction());
+        assertEquals("https://docs.example/game/license.html", license.getDataString());
+
+        links[1].onClick(content);
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://docs.example/game/privacy-policy.html", privacy.getDataString());
+        // Consent is stored only by "agree".
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("privacyShow", 0)
+                .getBoolean("needShow", true));
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for QuickSDK (its UserInfo): the signed-in user that the login and switch notifiers get.
+package com.quicksdk.entity;
+
+public class UserInfo {
+    private final String uid;
+    private final String userName;
+    private final String token;
+
+    public UserInfo(String uid, String userName, String token) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+    }
+
+    public String getUID() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
