@@ -74,6 +74,11 @@ public class YWPlatformServer {
         }
     }
 
+    /** The port bound (a free one when started on port 0). */
+    public int port() {
+        return httpServer.getAddress().getPort();
+    }
+
     public void stop() {
         httpServer.stop(0);
     }

@@ -19,6 +19,7 @@ import com.ixlefen.commonsdk.tasks.YWCommonSDKTask;
 import com.quicksdk.Payment;
 import com.talroto.sdk.TalroToSplashActivity;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.yw.game.sdk.http.YWRequestManager;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -27,8 +28,11 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import game.NativeCallLog;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import ywserver.YWPlatformServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,14 +54,17 @@ public abstract class AppTestBase {
     protected static int SERVER_PORT;
     private static int buglyPort;
 
-    /** Each test class gets its own server on a free port; the app is pointed at it below. */
+    /**
+     * Each test class gets its own server on a free port, bound by the server itself so that no
+     * outgoing connection can take the port in between; the app is pointed at it below.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0); ServerSocket closed = new ServerSocket(0)) {
-            SERVER_PORT = socket.getLocalPort();
+        try (ServerSocket closed = new ServerSocket(0)) {
             buglyPort = closed.getLocalPort();
         }
-        server = YWPlatformServer.start(SERVER_PORT);
+        server = YWPlatformServer.start(0);
+        SERVER_PORT = server.port();
     }
 
     @AfterClass
@@ -87,6 +94,19 @@ public abstract class AppTestBase {
         YWCommonApplication.setIsRealName(false);
         NativeCallLog.clear();
         Payment.setTestPaid(false);
+    }
+
+    /**
+     * A test ends once the app's requests are answered and their answers handled, so that none
+     * lands in the next test (or fails there because this class's server has stopped).
+     */
+    @After
+    public void drainRequests() throws Exception {
+        Field client = YWRequestManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(YWRequestManager.getInstance())).dispatcher();
+        waitFor("the app's requests", () -> dispatcher.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
