@@ -4,7 +4,8 @@
  * the ApiConfig endpoints YWCommonSDKTask posts to. Requests are signed forms (see SignUtil: every
  * param but "sign", sorted, "name=value&" joined, then "key=" + key, lower-case MD5); a missing or
  * wrong sign is answered -5. Every answer is {"code": int, "msg": string, "body": object}, computed
- * from the request.
+ * from the request. Each request's systemInfo header (the device facts, DES/ECB/PKCS5Padding under
+ * the client's DES key, Base64) is read back, and the latest is kept for the tests to see.
  */
 package ywserver;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
@@ -30,6 +32,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +43,8 @@ public class YWPlatformServer {
 
     /** The key the client signs with (Consts.SIGN_KEY). */
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    /** The key the client encrypts its systemInfo header with (YwConfig's DES key). */
+    private static final String DES_KEY = "YOUR_DES_KEY";
 
     private final HttpServer httpServer;
     private final String baseUrl;
@@ -51,6 +59,8 @@ public class YWPlatformServer {
     private int timeInterval = 30;
     /** The app-store balance (fen) that the store reports for the player. */
     private long appStoreBalance;
+    /** The systemInfo header of the latest request, decrypted. */
+    private JSONObject systemInfo = new JSONObject();
 
     private static class Account {
         String channelUserId;
@@ -93,6 +103,11 @@ public class YWPlatformServer {
         return new ArrayList<>(deviceReports);
     }
 
+    /** The device facts that the latest request carried in its systemInfo header. */
+    public synchronized JSONObject lastSystemInfo() {
+        return systemInfo;
+    }
+
     /** Sets the app-store balance that later balance answers give. */
     public synchronized void setAppStoreBalance(long fen) {
         appStoreBalance = fen;
@@ -111,6 +126,16 @@ public class YWPlatformServer {
                 api += "?mode=" + query.get("mode");
             }
             Map<String, String> params = parseForm(readBody(exchange.getRequestBody()));
+            String header = exchange.getRequestHeaders().getFirst("systemInfo");
+            if (header != null) {
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                        .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
+                JSONObject info = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(header)), StandardCharsets.UTF_8));
+                synchronized (this) {
+                    systemInfo = info;
+                }
+            }
             JSONObject answer;
             if (!sign(params).equals(params.get("sign"))) {
                 answer = reply(-5, "签名错误", new JSONObject());
@@ -131,7 +156,7 @@ public class YWPlatformServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException | GeneralSecurityException | RuntimeException e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
         } finally {

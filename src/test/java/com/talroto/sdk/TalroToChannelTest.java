@@ -56,13 +56,18 @@ public class TalroToChannelTest extends AppTestBase {
 
     @Test
     public void logoutAndAccountSwitchReachTheGame() {
+        // The game's version reaches the server on the requests that follow each login.
+        QDeliveryHelper.deliverysetGameVersion("5.6.1");
         Wow wow = login();
+        assertEquals("5.6.1", server.lastSystemInfo().optString("gamePackageVersion"));
         QDeliveryHelper.deliveryLogout();
         waitFor("logout", () -> nativeCalled("nativeLogoutFinished()") && nativeCalled("nativeReceiveErrorCode(9, 1)"));
         assertFalse(QDeliveryHelper.deliveryIsLoggedIn());
 
+        QDeliveryHelper.deliverysetGameVersion("5.7.0");
         QDeliveryHelper.deliveryLogin();
         waitFor("login", () -> QDeliveryHelper.deliveryIsLoggedIn());
+        assertEquals("5.7.0", server.lastSystemInfo().optString("gamePackageVersion"));
         NativeCallLog.clear();
         // The player picks another account in the SDK's own screen.
         User.getInstance().switchAccount(wow);

@@ -354,7 +354,7 @@ public class QDeliveryIxleFen extends QDelivery {
                     e.printStackTrace();
                 }
                 System.out.println("gamePackageVersion:" + WowApplication.instance().delivery().get_gameVersion());
-                YWCommonSDK.getInstance().login(Wow.instance(), null);
+                YWCommonSDK.getInstance().login(Wow.instance(), pkgParams);
             }
         });
 
