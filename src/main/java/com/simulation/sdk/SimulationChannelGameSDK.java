@@ -5,9 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
-import com.ixlefen.YWCommonApplication;
-import com.ixlefen.commonsdk.ui.dialog.RealNameDialog;
 import com.yw.game.sdk.IYWChannel;
 import com.yw.game.sdk.IYWRealName;
 import com.yw.game.sdk.IYWShare;
@@ -21,8 +22,13 @@ import com.yw.game.sdk.callback.OnShareCallback;
 import com.yw.game.sdk.share.YWShareData;
 import com.yw.game.sdk.utils.ChannelSDKUtils;
 import com.yw.game.sdk.utils.L;
+import com.yw.game.sdk.utils.ToastUtil;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -30,13 +36,16 @@ import org.json.JSONObject;
 
 /**
  * 模拟渠道：used by YWChannelProvider when no channel class is configured. The simulated account is
- * an id kept in SharedPreferences, so it lasts across launches until it is cancelled. Payment is
- * never made, and the login result goes to the game without the server exchange.
+ * an id kept in SharedPreferences, with its real-name once verified, so it lasts across launches
+ * until it is cancelled. Payment is never made, and the login result goes to the game without the
+ * server exchange.
  */
 public class SimulationChannelGameSDK implements IYWChannel, IYWShare, IYWRealName {
     private static final String TAG = SimulationChannelGameSDK.class.getSimpleName();
     private static final String SP_NAME = "yw_simulation_channel";
     private static final String SP_ACCOUNT_ID = "account_id";
+    /** The birth date (yyyyMMdd) of the real name that the simulated account was verified with. */
+    private static final String SP_BIRTH_DATE = "birth_date";
 
     private boolean isLogin = false;
     private HashMap<String, String> roleData = new HashMap<>();
@@ -137,7 +146,8 @@ public class SimulationChannelGameSDK implements IYWChannel, IYWShare, IYWRealNa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(SP_ACCOUNT_ID).commit();
+                        activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+                                .remove(SP_ACCOUNT_ID).remove(SP_BIRTH_DATE).commit();
                         isLogin = false;
                         OnChannelLogoutCallback logoutCallback = ChannelSDKUtils.getOnChannelLogoutCallback();
                         if (logoutCallback != null) {
@@ -151,25 +161,72 @@ public class SimulationChannelGameSDK implements IYWChannel, IYWShare, IYWRealNa
     }
 
     /**
-     * Answers from the server's verdict: the player fills in the SDK's own RealNameDialog, and the
-     * answer follows once it closes. The age is unknown here and given as 0.
+     * Answers as a channel does, from the simulated account: a verified account answers at once;
+     * otherwise the player gives a name and an ID number in the channel's own dialog (an empty
+     * name or an ID number without a birth date is refused and the dialog stays). The age comes
+     * from the ID number's birth date. Closing the dialog unverified answers onfail.
      */
     @Override
     public void getRealNameInfo(final Activity activity, final OnRealNameCallback callback) {
+        final SharedPreferences sp = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        if (sp.contains(SP_BIRTH_DATE)) {
+            callback.onSuccess(true, ageOf(sp.getString(SP_BIRTH_DATE, "")));
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RealNameDialog.showRealNameDialog(activity, RealNameDialog.FROM_LOGIN, false, "", new DialogInterface.OnDismissListener() {
+                final EditText nameEdit = new EditText(activity);
+                nameEdit.setHint("姓名");
+                final EditText idCardEdit = new EditText(activity);
+                idCardEdit.setHint("身份证号");
+                LinearLayout fields = new LinearLayout(activity);
+                fields.setOrientation(LinearLayout.VERTICAL);
+                fields.addView(nameEdit);
+                fields.addView(idCardEdit);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("实名认证");
+                builder.setView(fields);
+                builder.setCancelable(false);
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (YWCommonApplication.isIsRealName()) {
-                            callback.onSuccess(true, 0);
-                        } else {
-                            callback.onfail();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        callback.onfail();
+                    }
+                });
+                builder.setPositiveButton("确定", null);
+                final AlertDialog dialog = builder.show();
+                // Set after show(), so that a refused entry leaves the dialog open.
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String name = nameEdit.getText().toString().trim();
+                        String idCard = idCardEdit.getText().toString().trim();
+                        String birthDate = idCard.matches("\\d{17}[\\dXx]") ? idCard.substring(6, 14) : "";
+                        if (name.isEmpty() || ageOf(birthDate) < 0) {
+                            ToastUtil.showShort(activity, name.isEmpty() ? "请输入您的姓名" : "请输入正确的身份证号");
+                            return;
                         }
+                        sp.edit().putString(SP_BIRTH_DATE, birthDate).commit();
+                        dialog.dismiss();
+                        callback.onSuccess(true, ageOf(birthDate));
                     }
                 });
             }
         });
+    }
+
+    /** Whole years from a yyyyMMdd birth date to today, or -1 for no date or one still to come. */
+    private static int ageOf(String birthDate) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setLenient(false);
+        try {
+            format.parse(birthDate);
+        } catch (ParseException e) {
+            return -1;
+        }
+        int span = Integer.parseInt(format.format(new Date())) - Integer.parseInt(birthDate);
+        return span < 0 ? -1 : span / 10000;
     }
 }

@@ -1,7 +1,9 @@
 package com.simulation.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cc.dorleno.jsfb.AppTestBase;
 import cc.dorleno.jsfb.delivery.QDeliveryHelper;
-
-import com.ixlefen.commonsdk.ui.dialog.RealNameDialog;
 
 import game.NativeCallLog;
 
@@ -26,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The simulated channel, chosen when the manifest's channel has no class in ywgamechannels. */
 public class SimulationChannelTest extends AppTestBase {
@@ -75,12 +76,37 @@ public class SimulationChannelTest extends AppTestBase {
     }
 
     @Test
-    public void realNameClosedUnverifiedReportsFailure() {
-        initSdk();
+    public void realNameIsVerifiedByTheChannelOnceAndClosingItFails() {
+        login();
         QDeliveryHelper.deliveryGotoRealName();
-        waitFor("real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
-        click(ShadowDialog.getLatestDialog(), "close_img");
-        waitFor("nativeRealName", () -> nativeCalled("nativeRealName(0)"));
+        waitFor("real-name dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("nativeRealName(0)", () -> nativeCalled("nativeRealName(0)"));
+
+        QDeliveryHelper.deliveryGotoRealName();
+        waitFor("real-name dialog", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入您的姓名", latestToast());
+        ((EditText) fields.getChildAt(0)).setText("王芳");
+        ((EditText) fields.getChildAt(1)).setText("12345");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入正确的身份证号", latestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) fields.getChildAt(1)).setText("110105198507150021");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("nativeRealName(1)", () -> nativeCalled("nativeRealName(1)"));
+        assertFalse(dialog.isShowing());
+        assertTrue(QDeliveryHelper.deliveryIsRealname());
+
+        // The verified account answers at once.
+        NativeCallLog.clear();
+        QDeliveryHelper.deliveryGotoRealName();
+        waitFor("nativeRealName(1)", () -> nativeCalled("nativeRealName(1)"));
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
