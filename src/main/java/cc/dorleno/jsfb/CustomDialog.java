@@ -46,7 +46,7 @@ public class CustomDialog extends Dialog {
             // getIdentifier returns 0 when a name is missing from the app's package, so every name
             // used here must exist there.
             int dialogId = context.getResources().getIdentifier("dialog_custom", "layout",context.getPackageName());
-            mDialog = new CustomDialog(context, dialogId);
+            mDialog = new CustomDialog(context, context.getResources().getIdentifier("Dialog", "style", context.getPackageName()));
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             mLayout = layoutInflater.inflate(dialogId, null, false);
             mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

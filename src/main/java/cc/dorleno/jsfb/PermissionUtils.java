@@ -82,7 +82,7 @@ public class PermissionUtils {
         if (requestCode == MY_PERMISSIONS_REQUEST) {//可以判断是不是我们提交的请求
 
             // Stored before any dialog, so a denial also marks the check as done. The retry
-            // button's checkPermission call then goes straight to the listener.
+            // button clears it again, so that its checkPermission call asks once more.
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("permissionChecked",true);
             // commit writes synchronously, so the flag is saved before the dialog appears.
@@ -119,6 +119,7 @@ public class PermissionUtils {
                             .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
+                                    sharedPreferences.edit().remove("permissionChecked").commit();
                                     checkPermission();
                                 }
                             })

@@ -365,9 +365,10 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
                 }
             }
         });
+        // Shown first: show() installs the alert's own layout, which the loading layout then replaces.
+        alertDialog.show();
         alertDialog.setContentView(getResources().getIdentifier("loading_alert", "layout", getPackageName()));
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.show();
     }
 
 

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixlefen.commonsdk.YWCommonSDK;
+import com.valnonor.sdk.util.DimenUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -271,7 +272,7 @@ public class Wow extends Cocos2dxActivity {
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity= Gravity.LEFT | Gravity.TOP;
-                params.leftMargin = px2dip(s_instance, 50);
+                params.leftMargin = DimenUtil.dip2px(s_instance, 50);
                 ImageView imageView = new ImageView(s_instance);
                 int imgId = s_instance.getResources().getIdentifier("btn_webview_close", "drawable", s_instance.getPackageName());
 
@@ -593,9 +594,8 @@ public class Wow extends Cocos2dxActivity {
         {
             long start = System.currentTimeMillis();
 
-            try {
-                InputStream is = getAssets().open("scripts.zip");
-                FileOutputStream fos = new FileOutputStream(zfile);
+            try (InputStream is = getAssets().open("scripts.zip");
+                 FileOutputStream fos = new FileOutputStream(zfile)) {
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 while ((len = is.read(buffer)) != -1) {

@@ -83,7 +83,7 @@ public class WowAlarmManager {
 				am.setRepeating(AlarmManager.RTC_WAKEUP, time, intervalMillis, pi);
 			}
 		} catch (JSONException e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -131,16 +131,18 @@ public class WowAlarmManager {
 
 			JSONArray params = obj.optJSONArray("piids");
 
-			if (params.length() <= 0) {
+			if (params == null || params.length() <= 0) {
 				return;
 			}
 
 			Intent it = new Intent(cxt, WowBroadcastReceiver.class);
 
-			PendingIntent pi = PendingIntent.getBroadcast(cxt, params.getInt(0), it, PendingIntent.FLAG_NO_CREATE);
+			for (int i = 0; i < params.length(); i++) {
+				PendingIntent pi = PendingIntent.getBroadcast(cxt, params.getInt(i), it, PendingIntent.FLAG_NO_CREATE);
 
-			if (pi != null) {
-				am.cancel(pi);
+				if (pi != null) {
+					am.cancel(pi);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

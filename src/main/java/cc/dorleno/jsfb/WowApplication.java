@@ -53,10 +53,8 @@ public class WowApplication extends YWCommonApplication {
      * Returns null if UTF-8 decoding throws.
      */
     public String getRecConfigContext() {
-        InputStream in = null;
         byte[] buf = null;
-        try {
-            in = getAssets().open("resConfig");
+        try (InputStream in = getAssets().open("resConfig")) {
             int length = in.available();
             buf = new byte[length];
             in.read(buf);

@@ -57,8 +57,8 @@ public class WowNotification {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // FLAG_ONE_SHOT means the intent can be sent only once, so the notification opens the
-            // game a single time.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // game a single time; each notification has its own request code, so its own intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, delay, intent, PendingIntent.FLAG_ONE_SHOT);
             notitication.contentIntent = pendingIntent;
             notitication.defaults = Notification.DEFAULT_SOUND;
             notificationManager.notify((delay + 100), notitication);

@@ -27,9 +27,11 @@ public class WowWebView extends WebView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every Back key event is consumed here. The WebView never goes back in its own history,
-        // and the native handler decides what happens.
+        // and the native handler, told once per press (on its down event), decides what happens.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            WowTools.webViewBackKeyDown();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                WowTools.webViewBackKeyDown();
+            }
             return true;
         }
 

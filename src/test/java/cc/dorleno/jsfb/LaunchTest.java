@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cc.dorleno.jsfb.delivery.QDeliveryHelper;
@@ -71,5 +73,17 @@ public class LaunchTest extends AppTestBase {
         // Consent is stored only by "agree".
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("privacyShow", 0)
                 .getBoolean("needShow", true));
+    }
+
+    @Test
+    public void splashDialogsShowTheirOwnLayouts() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        // A dialog theme: the privacy dialog floats over the splash rather than covering it.
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().isFloating());
+
+        splash.showLoadingDialog();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
     }
 }

@@ -47,4 +47,23 @@ public class WowNotifyTest extends AppTestBase {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().get(0).getIntervalMs());
     }
+
+    @Test
+    public void eachNotificationOpensTheGameAndACancelStopsEveryAlarmItLists() throws Exception {
+        Wow wow = launchToWow();
+        AlarmManager alarms = wow.getSystemService(AlarmManager.class);
+        NotificationManager notifications = wow.getSystemService(NotificationManager.class);
+        Wow.addNotify("体力已满", "快回来领取", 60, "7", 0);
+        Wow.addNotify("每日签到", "今天还没签到", 3600, "8", 30);
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            shadowOf(alarms).fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(notifications).getNotification(107).contentIntent.send();
+        shadowOf(notifications).getNotification(108).contentIntent.send();
+
+        WowAlarmManager.cancelNotify(wow, "{}");
+        WowAlarmManager.cancelNotify(wow, "{\"piids\":[7,8]}");
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
 }

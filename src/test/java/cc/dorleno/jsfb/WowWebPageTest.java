@@ -17,7 +17,12 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
+import java.util.Collections;
+
+import game.NativeCallLog;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class WowWebPageTest extends AppTestBase {
@@ -35,6 +40,7 @@ public class WowWebPageTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pageOpensHiddenAtItsRectIsShownMovedAndClosedByItsButton() {
         Wow wow = launchToWow();
         WowWebView page = openPage(wow);
@@ -49,6 +55,7 @@ public class WowWebPageTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertRect(page, 0, 0, 640, 360);
         View close = wow.m_webLayout.getChildAt(1);
+        assertEquals(100, ((FrameLayout.LayoutParams) close.getLayoutParams()).leftMargin); // 50dp at 2x
 
         // The button does nothing until the page has finished loading.
         close.performClick();
@@ -84,8 +91,10 @@ public class WowWebPageTest extends AppTestBase {
     public void backInPageReachesNativeAndFileRequestsAreAnswered() {
         Wow wow = launchToWow();
         WowWebView page = openPage(wow);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor("Back sent to native", () -> nativeCalled("onWebViewBackKeyDown()"));
+        assertEquals(1, Collections.frequency(NativeCallLog.calls(), "onWebViewBackKeyDown()"));
 
         final Uri[] chosen = new Uri[1];
         ((WowWebChromeClient) shadowOf(page).getWebChromeClient()).openFileChooser(value -> chosen[0] = value);
