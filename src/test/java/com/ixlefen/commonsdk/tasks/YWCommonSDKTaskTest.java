@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -30,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ywserver.YWPlatformServer;
@@ -156,5 +159,14 @@ public class YWCommonSDKTaskTest extends AppTestBase {
         } finally {
             server = YWPlatformServer.start(SERVER_PORT);
         }
+    }
+
+    @Test
+    public void releaseServerTimeUrlHasOneSlashBeforeItsPath() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.remove("yw_server_url");
+        ApiConfig.init(Robolectric.buildActivity(Activity.class).get());
+        assertEquals("https://sdk-game.example/Home/YwSDK/getServerTime", ApiConfig.getServerTime());
     }
 }

@@ -22,7 +22,7 @@ public class ApiConfig {
 
     /** V2 域名，用于服务器时间接口 **/
     private static final String DEBUG_BASE_DOMAIN_V2 = "https://devsdk-game.example";
-    private static final String RELEASE_BASE_DOMAIN_V2 = "https://sdk-game.example/";
+    private static final String RELEASE_BASE_DOMAIN_V2 = "https://sdk-game.example";
 
 
 

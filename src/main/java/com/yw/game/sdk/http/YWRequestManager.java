@@ -35,7 +35,7 @@ public class YWRequestManager {
 
     private OkHttpClient mOkHttpClient;
 
-    private static YWRequestManager mInstance;
+    private static volatile YWRequestManager mInstance;
 
     private Map<String, String> headerMap;
 
@@ -117,7 +117,7 @@ public class YWRequestManager {
         requestPostJsonByAsync(url, params, reqCallback);
     }
 
-    private void requestGetByAsyn(String url, final IYWReqCallback reqCallback) {
+    private synchronized void requestGetByAsyn(String url, final IYWReqCallback reqCallback) {
         Request.Builder builder = new Request.Builder()
                 .url(url)
                 .get();
@@ -137,7 +137,7 @@ public class YWRequestManager {
         call(request, reqCallback);
     }
 
-    private void requestPostByAsyn(String url, Map params, final IYWReqCallback reqCallback) {
+    private synchronized void requestPostByAsyn(String url, Map params, final IYWReqCallback reqCallback) {
         Request.Builder builder = new Request.Builder()
                 .url(url)
                 .post(HttpUtil.buildFormBody(params));
@@ -158,7 +158,7 @@ public class YWRequestManager {
         call(request, reqCallback);
     }
 
-    private void requestPostJsonByAsync(String url, HashMap params, final IYWReqCallback reqCallback) {
+    private synchronized void requestPostJsonByAsync(String url, HashMap params, final IYWReqCallback reqCallback) {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), HttpUtil.map2Json(params));
 
@@ -181,7 +181,7 @@ public class YWRequestManager {
         call(request, reqCallback);
     }
 
-    private void clearHeaderMap(){
+    private synchronized void clearHeaderMap(){
         if(headerMap != null){
             headerMap = null;
         }
@@ -229,7 +229,7 @@ public class YWRequestManager {
     /**
      * 增加headers
      */
-    public void addHeader(String headerName, String headerValue) {
+    public synchronized void addHeader(String headerName, String headerValue) {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -298,7 +299,7 @@ public class EmulatorUtil {
         if (propertiesExists("ro.kernel.qemu")) {
             fileNum ++;
         }
-        String qemu = System.getProperty("ro.kernel.qemu");
+        String qemu = getPropertyForAndroid("ro.kernel.qemu");
         if (qemu != null && qemu.equals("1")) {
             fileNum ++;
         }
@@ -311,7 +312,7 @@ public class EmulatorUtil {
     }
 
     private static boolean propertiesExists(String key) {
-        String value = System.getProperty(key);
+        String value = getPropertyForAndroid(key);
         if (TextUtils.isEmpty(value)) {
 
         }
@@ -583,17 +584,20 @@ public class EmulatorUtil {
     private static Boolean checkQEmuDriverFile() {
         File driver_file = new File("/proc/tty/drivers");
         if (driver_file.exists() && driver_file.canRead()) {
-            // Sizes the buffer from the file length reported by File.length(). If reading fails,
-            // the buffer is still searched as it stands.
-            byte[] datas = new byte[(int) driver_file.length()];
+            // Reads to the end of the file, as /proc files report a length of 0. If reading fails,
+            // what was read so far is still searched.
+            ByteArrayOutputStream datas = new ByteArrayOutputStream();
             try {
                 InputStream is = new FileInputStream(driver_file);
-                is.read(datas);
+                byte[] buffer = new byte[1024];
+                for (int n; (n = is.read(buffer)) != -1; ) {
+                    datas.write(buffer, 0, n);
+                }
                 is.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            String driver_data = new String(datas);
+            String driver_data = datas.toString();
             // A match is a plain substring test against the decoded file contents.
             String[] qemu_keys = {"goldfish"};
             for (String key : qemu_keys) {
