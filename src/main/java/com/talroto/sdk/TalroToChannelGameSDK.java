@@ -204,8 +204,9 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
     public void pay(Activity activity, JSONObject payData, OnChannelPayCallback channelPayCallback) {
         //请求支付
         this.onChannelPayCallback = channelPayCallback;
-        // Requires setExtraData to have run first. Without roleInfo, pay returns with no callback.
+        // Requires setExtraData to have run first. Without roleInfo, pay fails at once.
         if (roleInfo == null) {
+            onChannelPayCallback.onFailed("pay error：no role info");
             return;
         }
         String serverId       = payData.optString("serverId"); //服务器id

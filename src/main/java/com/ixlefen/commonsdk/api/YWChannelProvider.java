@@ -92,7 +92,7 @@ public class YWChannelProvider implements IYWSDKProvider {
     boolean needCheck = false;
     int checkNum = 0;
     int checkTime = 0;
-    private static YWChannelProvider instance;
+    private static volatile YWChannelProvider instance;
     private IYWChannel ywChannelProvider;
     private LimitGameTimeGetTaskV2 limitGameTimeGetTask;
     private LimitGameTimeAddTaskV2 limitGameTimeAddTask;
@@ -1381,6 +1381,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                             @Override
                             public void run() {
                                 checkPay(activity, obj, checkNum, checkTime, finalNum, orderInfo);
+                                handlerThread.quitSafely();
                             }
                         }, checkTime * 1000);
                     }
@@ -1432,6 +1433,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                             @Override
                             public void run() {
                                 huaweiCheckPay(activity, obj, checkNum, finalNum);
+                                handlerThread.quitSafely();
                             }
                         }, 3 * 1000);
                     }
@@ -1468,6 +1470,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                             @Override
                             public void run() {
                                 yinYongBaoCheckPay(activity, obj, checkNum, checkTime, finalNum, orderInfo);
+                                handlerThread.quitSafely();
                             }
                         }, checkTime * 1000);
                     }

@@ -59,6 +59,13 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void payBeforeAnyRoleReportEndsInFailureToast() {
+        realNamedLogin();
+        QDeliveryHelper.deliveryPay(PAY_JSON);
+        waitFor("failure toast", () -> "支付失败".equals(latestToast()));
+    }
+
+    @Test
     public void paidOrderIsStoredUntilTheServerConfirmsIt() throws Exception {
         Wow wow = readyToPay();
         Payment.setTestPaid(true);
@@ -165,6 +172,16 @@ public class PayTest extends AppTestBase {
 
     /** Logs in, real-names the account as an adult and reports the role, as pay needs. */
     private Wow readyToPay() {
+        Wow wow = realNamedLogin();
+        QDeliveryHelper.deliveryOnEventWithGameDataForJson("6", "{\"isNewPlayer\":\"1\",\"channelUserid\":\"\","
+                + "\"serverId\":\"1\",\"serverName\":\"一区\",\"userId\":\"10001\",\"nickName\":\"唐三\","
+                + "\"level\":\"10\",\"vip\":\"1\",\"createAt\":\"1700000000\",\"professionid\":\"1\","
+                + "\"profession\":\"战魂\",\"gender\":\"男\",\"power\":\"300\",\"balance\":\"0\",\"partyid\":\"0\","
+                + "\"partyname\":\"无\",\"partyroleid\":\"0\",\"partyrolename\":\"无\",\"friendlist\":\"无\"}");
+        return wow;
+    }
+
+    private Wow realNamedLogin() {
         Wow wow = login();
         waitFor("real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof RealNameDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -173,11 +190,6 @@ public class PayTest extends AppTestBase {
         ((EditText) view(realName, "id_card_edit")).setText("110101199001011234");
         click(realName, "submit_btn");
         waitFor("real-named", () -> !realName.isShowing());
-        QDeliveryHelper.deliveryOnEventWithGameDataForJson("6", "{\"isNewPlayer\":\"1\",\"channelUserid\":\"\","
-                + "\"serverId\":\"1\",\"serverName\":\"一区\",\"userId\":\"10001\",\"nickName\":\"唐三\","
-                + "\"level\":\"10\",\"vip\":\"1\",\"createAt\":\"1700000000\",\"professionid\":\"1\","
-                + "\"profession\":\"战魂\",\"gender\":\"男\",\"power\":\"300\",\"balance\":\"0\",\"partyid\":\"0\","
-                + "\"partyname\":\"无\",\"partyroleid\":\"0\",\"partyrolename\":\"无\",\"friendlist\":\"无\"}");
         return wow;
     }
 

@@ -13,7 +13,8 @@ import com.ixlefen.commonsdk.util.YWResource;
 
 /**
  * Dialog that builds its content from the subclass layout inside the constructor and sizes the
- * window to wrap that content.
+ * window to wrap that content, or, after enableWindowsSaleFit(true), to a share of the screen
+ * on show.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -57,7 +58,7 @@ public abstract class BaseDialog extends Dialog {
         dialogCreated(dlgView);
         getWindow().setContentView(dlgView);
         // The size is reset to WRAP_CONTENT after setContentView, so the layout's own dimensions
-        // decide the window size.
+        // decide the window size unless scaling is enabled.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -69,6 +70,7 @@ public abstract class BaseDialog extends Dialog {
         // Any exception from show() is logged and swallowed. Callers cannot tell whether the
         // dialog actually appeared.
         try {
+            setWidthHeight();
             super.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class YWAdvertisementProvider {
     private static final String TAG = YWAdvertisementProvider.class.getSimpleName();
-    private static YWAdvertisementProvider instance;
+    private static volatile YWAdvertisementProvider instance;
     private YWADClassMap classMap = new YWADClassMap();
     private IYWADProvider iywadProvider;
     private IYWADHume iywadHume;

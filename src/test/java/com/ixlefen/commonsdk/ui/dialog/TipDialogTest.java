@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -53,6 +56,16 @@ public class TipDialogTest extends AppTestBase {
         assertTrue(tip.isShowing());
         click(tip, "submit_btn");
         assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void scaledTipTakesItsShareOfTheScreenOnShow() {
+        TipDialog tip = new TipDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        tip.enableWindowsSaleFit(true);
+        tip.show();
+        DisplayMetrics screen = tip.getContext().getResources().getDisplayMetrics();
+        assertEquals((int) (screen.widthPixels * 0.85), tip.getWindow().getAttributes().width);
+        assertEquals((int) (screen.heightPixels * 0.7), tip.getWindow().getAttributes().height);
     }
 
     private static <T> T view(Dialog dialog, String idName, Class<T> type) {
