@@ -180,8 +180,8 @@ public class YWPlatformServer {
             case "/Home/YwSDK/getServerTime":
                 return reply(0, "success", body.put("timestamp", System.currentTimeMillis() / 1000));
             case "/Home/ProcessInit/index":
-                body.put("channel", params.getOrDefault("subChannelId", ""));
-                body.put("configChannel", params.getOrDefault("channelId", ""));
+                body.put("channel", params.getOrDefault("channelId", ""));
+                body.put("configChannel", params.getOrDefault("subChannelId", ""));
                 return reply(0, "success", body);
             case "/sdkCert/getCertInfo": {
                 String packageName = params.getOrDefault("packageName", "");

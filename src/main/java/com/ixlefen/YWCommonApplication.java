@@ -1,7 +1,7 @@
 package com.ixlefen;
 
 import com.yw.game.sdk.YwConfig;
-import com.yw.game.sdk.utils.Utils;
+import com.yw.game.sdk.utils.L;
 import com.yw.game.union.ChannelApplication;
 
 /**
@@ -139,7 +139,7 @@ public class YWCommonApplication extends ChannelApplication {
         super.onCreate();
         // The parent channel setup in super.onCreate() runs before the application context is
         // handed to YwConfig.
-        Utils.getMetaBoolean(this, "yw_debug_mode");
+        L.init(this);
         YwConfig.getInstance().setContext(this);
     }
 }

@@ -114,14 +114,14 @@ public class YWCommonSDK implements IYWSDKProvider {
                 Log.d(TAG, "adInfo 返回值 " + adInfo);
                 if (adInfo != null) {
                     String channel = adInfo.optString("channel");
-                    adInfo.optString("configChannel");
+                    String configChannel = adInfo.optString("configChannel");
                     SharedPreferences sp = activity.getSharedPreferences("yw_union_sdk_uuid", Context.MODE_PRIVATE);
-                    // Only the first non-empty channel is kept, and later responses never
-                    // overwrite it. If an empty channel is stored, the check stays true and a
-                    // later response can still fill it.
+                    // Only the first non-empty config channel is kept, and later responses never
+                    // overwrite it. If an empty one is stored, the check stays true and a later
+                    // response can still fill it.
                     if (TextUtils.isEmpty(sp.getString("config_channel_id", ""))) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("config_channel_id", channel);
+                        editor.putString("config_channel_id", configChannel);
                         editor.commit();
                     }
                 }

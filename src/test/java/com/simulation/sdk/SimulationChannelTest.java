@@ -16,7 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cc.dorleno.jsfb.AppTestBase;
+import cc.dorleno.jsfb.Wow;
 import cc.dorleno.jsfb.delivery.QDeliveryHelper;
+
+import com.yw.game.sdk.utils.ChannelSDKUtils;
 
 import game.NativeCallLog;
 
@@ -41,6 +44,14 @@ public class SimulationChannelTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("CHANEL_NAME", name);
+    }
+
+    @Test
+    public void initKeepsTheSubChannelThatTheServerConfigures() {
+        Wow wow = initSdk();
+        // The server answers with the channel and, apart from it, the configured sub-channel.
+        assertNotEquals(132, ChannelSDKUtils.getChannelId(wow));
+        assertEquals(132, ChannelSDKUtils.getSubChannelId(wow));
     }
 
     @Test
