@@ -34,6 +34,7 @@ public abstract class YWSplashActivity extends Activity {
 
     private Bitmap bm;
     private ImageView splashIv;
+    private Runnable splashEnd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,9 @@ public abstract class YWSplashActivity extends Activity {
         } else {
             L.d(TAG, "splash found.");
             adapteToScreen(drawable);
-            // Posting on the view runs onSplashEnd on the UI thread after 2000 ms.
-            splashIv.postDelayed(new Runnable() {
+            // Posting on the view runs onSplashEnd on the UI thread after 2000 ms, unless onDestroy
+            // removes it first.
+            splashIv.postDelayed(splashEnd = new Runnable() {
                 @Override
                 public void run() {
                     onSplashEnd();
@@ -100,7 +102,7 @@ public abstract class YWSplashActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        YWCommonSDK.getInstance().onNewIntent(this, getIntent());
+        YWCommonSDK.getInstance().onNewIntent(this, intent);
     }
 
     private void startGameActivity() {
@@ -115,8 +117,9 @@ public abstract class YWSplashActivity extends Activity {
         L.d(TAG, "adapteToScreen()");
 
         // The "yw_splash" resource must be a bitmap; any other drawable type throws
-        // ClassCastException here.
-        bm = ((BitmapDrawable) drawable).getBitmap();
+        // ClassCastException here. The copy is this activity's own, so recycling it at destroy
+        // leaves the resources' cached bitmap whole for a recreated splash.
+        bm = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         if (bm != null && !bm.isRecycled()) {
             splashIv.setImageBitmap(bm);
             splashIv.setVisibility(View.VISIBLE);
@@ -154,6 +157,7 @@ public abstract class YWSplashActivity extends Activity {
     protected void onDestroy() {
         L.d(TAG, "onDestroy()");
         super.onDestroy();
+        splashIv.removeCallbacks(splashEnd);
         // Recycling frees the pixel memory; the guard stops a bitmap from being recycled twice.
         if (bm != null && !bm.isRecycled()) {
             bm.recycle();

@@ -6,22 +6,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cc.dorleno.jsfb.delivery.QDeliveryHelper;
 
+import com.ixlefen.commonsdk.api.YWChannelProvider;
+import com.talroto.sdk.TalroToChannelGameSDK;
+
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LaunchTest extends AppTestBase {
 
@@ -85,5 +94,33 @@ public class LaunchTest extends AppTestBase {
         splash.showLoadingDialog();
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
+    }
+
+    @Test
+    public void recreatedSplashShowsItsPictureAndGoesOnOnce() {
+        // With this version stored, the splash's end goes straight on to the privacy dialog.
+        RuntimeEnvironment.getApplication().getSharedPreferences("dlen", 0).edit().putInt("versionCode", 1).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        View picture = splash.get().findViewById(splash.get().getResources()
+                .getIdentifier("yw_splash_iv", "id", splash.get().getPackageName()));
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        // Only the new splash goes on; the destroyed one stays quiet.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void splashHandsANewIntentToTheChannel() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        final Intent[] handed = new Intent[1];
+        ReflectionHelpers.setField(YWChannelProvider.getInstance(splash.get()), "ywChannelProvider", new TalroToChannelGameSDK() {
+            @Override
+            public void onNewIntent(Activity activity, Intent intent) {
+                handed[0] = intent;
+            }
+        });
+        splash.newIntent(new Intent().putExtra("fromPackage", "com.vivo.game"));
+        assertEquals("com.vivo.game", handed[0].getStringExtra("fromPackage"));
     }
 }

@@ -9,8 +9,8 @@ import android.os.Handler;
 import com.yw.game.sdk.utils.L;
 
 /**
- * This observer watches the download provider and sends progress for the single id given at
- * construction.
+ * This observer watches the download provider and sends progress for the id YWUpdater holds at
+ * each change.
  */
 public class DownloadContentObserver extends ContentObserver {
 
@@ -39,7 +39,7 @@ public class DownloadContentObserver extends ContentObserver {
     public int[] getBytesAndStatus() {
         // These defaults are returned as they are when no row matches the id.
         int[] bytesAndStatus = new int[]{-1,-1,0};
-        DownloadManager.Query query = new DownloadManager.Query().setFilterById(reference);
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(YWUpdater.getReference());
         Cursor cursor = null;
         try {
             cursor = ((DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);

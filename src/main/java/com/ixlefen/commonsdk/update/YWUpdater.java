@@ -25,11 +25,14 @@ public class YWUpdater {
 
     private final String DOWNLOAD_URL = "";
     private Context mContext;
-    private static long reference;
+    private static volatile long reference;
+    // One receiver, registered once on the application context, serves every start, as all
+    // starts share one id.
+    private static DownloadBroadcastReceiver downloadBroadcastReceiver;
     private OnDownloadProgress onDownloadProgress;
 
     public YWUpdater(Activity activity) {
-        this.mContext = activity;
+        this.mContext = activity.getApplicationContext();
     }
 
     public void startToDownload(OnDownloadProgress onDownloadProgress) {
@@ -40,11 +43,13 @@ public class YWUpdater {
 
         mContext.startService(intent);
 
-        DownloadBroadcastReceiver downloadBroadcastReceiver = new DownloadBroadcastReceiver(mContext);
+        if (downloadBroadcastReceiver == null) {
+            downloadBroadcastReceiver = new DownloadBroadcastReceiver(mContext);
 
-        mContext.registerReceiver(downloadBroadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mContext.registerReceiver(downloadBroadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         TimerTask myTask = new TimerTask() {
             @Override
@@ -52,20 +57,22 @@ public class YWUpdater {
                 //这里需要 prepare 和下面的 looper。不然执行到 new Handler 会报 no looper 的错误
                 Looper.prepare();
                 // The Handler binds to this timer thread's looper, so handleMessage and onPregress
-                // run here and not on the main thread. Looper.loop() does not return, so the
-                // thread stays busy.
+                // run here and not on the main thread. Looper.loop() returns once the handler quits
+                // it at the end of the download, and cancelling the timer then ends the thread.
                 initContentObserver();
                 Looper.loop();
+                timer.cancel();
             }
         };
 
         // The 2000 ms delay gives the service time to enqueue and publish the reference. The
-        // observer copies the reference when it is built, so an id published later is never seen.
+        // observer reads the reference at each change, so an id published later is still seen.
         timer.schedule(myTask, 2000);
     }
 
     public void initContentObserver() {
         L.d(TAG, "initContentObserver()");
+        final DownloadContentObserver[] downloadContentObserver = new DownloadContentObserver[1];
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -77,10 +84,16 @@ public class YWUpdater {
                     L.d(TAG, "total:" + total);
 
                     // Ceil shows any partial progress as at least 1. For example 512 of 2048 gives
-                    // 25, and 1 of 2048 gives 1. The -1/-1 defaults give 100.
-                    int progress = (int) Math.ceil((soFar / total) * 100);
+                    // 25, and 1 of 2048 gives 1. An unknown total (-1, also with no row) gives 0.
+                    int progress = total > 0 ? (int) Math.ceil((soFar / total) * 100) : 0;
 
                     onDownloadProgress.onPregress(progress);
+                    // A finished or failed download changes no more, so the observer goes and the
+                    // loop ends.
+                    if (msg.obj.equals(DownloadManager.STATUS_SUCCESSFUL) || msg.obj.equals(DownloadManager.STATUS_FAILED)) {
+                        mContext.getContentResolver().unregisterContentObserver(downloadContentObserver[0]);
+                        getLooper().quit();
+                    }
                 }
             }
         };
@@ -88,10 +101,10 @@ public class YWUpdater {
         // Registering for descendants of the whole downloads URI means a change to any download
         // triggers a query. The observer filters by id.
         Uri uri = Uri.parse("content://downloads/");
-        DownloadContentObserver downloadContentObserver = new DownloadContentObserver(mContext, handler, reference);
+        downloadContentObserver[0] = new DownloadContentObserver(mContext, handler, reference);
 
         //true 表示会递归遍历
-        mContext.getContentResolver().registerContentObserver(uri, true, downloadContentObserver);
+        mContext.getContentResolver().registerContentObserver(uri, true, downloadContentObserver[0]);
     }
 
     /**

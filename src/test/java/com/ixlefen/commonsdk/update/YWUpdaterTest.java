@@ -15,12 +15,20 @@ import android.os.Looper;
 import cc.dorleno.jsfb.AppTestBase;
 import cc.dorleno.jsfb.Wow;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 public class YWUpdaterTest extends AppTestBase {
+
+    /** The completion receiver is registered once per process; each test is a new process. */
+    @Before
+    public void forgetReceiver() {
+        ReflectionHelpers.setStaticField(YWUpdater.class, "downloadBroadcastReceiver", null);
+    }
 
     @Test
     public void startToDownloadStartsServiceAndWatchesTheDownload() {
@@ -54,11 +62,37 @@ public class YWUpdaterTest extends AppTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Two seconds on, the observer watches the provider; with no row it reports -1/-1 as 100.
+        // Two seconds on, the observer watches the provider; with no row the size is unknown: 0.
         Uri uri = Uri.parse("content://downloads/");
         ContentResolver resolver = wow.getContentResolver();
         waitFor("download observer", () -> !shadowOf(resolver).getContentObservers(uri).isEmpty());
         resolver.notifyChange(uri, null);
-        waitFor("progress", () -> progress[0] == 100);
+        waitFor("progress", () -> progress[0] == 0);
+    }
+
+    @Test
+    public void startsAgainShareOneReceiverAndLetGoWhenTheDownloadEnds() {
+        Wow wow = launchToWow();
+        new YWUpdater(wow).startToDownload(p -> { });
+        new YWUpdater(wow).startToDownload(p -> { });
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            receivers += wrapper.broadcastReceiver instanceof DownloadBroadcastReceiver ? 1 : 0;
+        }
+        assertEquals(1, receivers);
+
+        // The id is published only after both observers are built; once its download has ended,
+        // neither observer stays.
+        Uri uri = Uri.parse("content://downloads/");
+        ContentResolver resolver = wow.getContentResolver();
+        waitFor("download observers", () -> shadowOf(resolver).getContentObservers(uri).size() == 2);
+        DownloadManager downloads = (DownloadManager) wow.getSystemService(Context.DOWNLOAD_SERVICE);
+        // Another download takes the stand-in's first id, 0, the id held before any publish.
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other.apk")));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://127.0.0.1/game.apk"));
+        YWUpdater.setReference(downloads.enqueue(request));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        resolver.notifyChange(uri, null);
+        waitFor("observers released", () -> shadowOf(resolver).getContentObservers(uri).isEmpty());
     }
 }
