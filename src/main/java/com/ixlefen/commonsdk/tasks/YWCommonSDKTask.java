@@ -48,7 +48,7 @@ public class YWCommonSDKTask {
      */
     private static final int CODE_NO_ANSWER = 6003;
 
-    private static YWCommonSDKTask instance;
+    private static volatile YWCommonSDKTask instance;
 
     private String oaid = "";
 
