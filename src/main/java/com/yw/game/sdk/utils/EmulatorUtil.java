@@ -15,12 +15,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -584,20 +582,8 @@ public class EmulatorUtil {
     private static Boolean checkQEmuDriverFile() {
         File driver_file = new File("/proc/tty/drivers");
         if (driver_file.exists() && driver_file.canRead()) {
-            // Reads to the end of the file, as /proc files report a length of 0. If reading fails,
-            // what was read so far is still searched.
-            ByteArrayOutputStream datas = new ByteArrayOutputStream();
-            try {
-                InputStream is = new FileInputStream(driver_file);
-                byte[] buffer = new byte[1024];
-                for (int n; (n = is.read(buffer)) != -1; ) {
-                    datas.write(buffer, 0, n);
-                }
-                is.close();
-            } catch (Exception exception) {
-                exception.printStackTrace();
-            }
-            String driver_data = datas.toString();
+            // readFile reads to the end of the file, as /proc files report a length of 0.
+            String driver_data = readFile(driver_file.getPath());
             // A match is a plain substring test against the decoded file contents.
             String[] qemu_keys = {"goldfish"};
             for (String key : qemu_keys) {
