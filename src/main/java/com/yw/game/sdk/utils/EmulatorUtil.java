@@ -329,8 +329,9 @@ public class EmulatorUtil {
     private static String getCpuInfo() {
         String str1 = "";
         String str2 = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             BufferedReader input = new BufferedReader(ir);
 
@@ -343,7 +344,12 @@ public class EmulatorUtil {
                     }
                 }
             }
+            input.close();
         } catch (Exception e) {
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return str1.trim();
     }
@@ -353,16 +359,22 @@ public class EmulatorUtil {
      */
     private static String getKernelVersion() {
         StringBuilder kernelVersion = new StringBuilder();
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/version");
+            process = Runtime.getRuntime().exec("cat /proc/version");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(ir);
             String line;
             while ((line = reader.readLine()) != null) {
                 kernelVersion.append(line);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return kernelVersion.toString().trim();
     }
@@ -503,9 +515,12 @@ public class EmulatorUtil {
     }
 
     /**
-     * A missing LocationManager or provider list is reported as having no GPS.
+     * A null Context, missing LocationManager or provider list is reported as having no GPS.
      */
     private static boolean hasGPSDevice(Context context) {
+        if (null == context) {
+            return false;
+        }
         final LocationManager mgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (mgr == null)
             return false;
@@ -516,6 +531,9 @@ public class EmulatorUtil {
     }
     private static boolean checkTelephony(Context cxt) {
         boolean isEmulator = false;
+        if (null == cxt) {
+            return isEmulator;
+        }
         TelephonyManager telephonyManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // The operator name is compared case-insensitively against "android".
@@ -563,13 +581,13 @@ public class EmulatorUtil {
     private static Boolean checkLightAndProximitySensor(Context cxt) {
         Sensor lightSensor = null;
         Sensor proximitySensor = null;
-        SensorManager sm = (SensorManager) cxt.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sm = null == cxt ? null : (SensorManager) cxt.getSystemService(Context.SENSOR_SERVICE);
         if (null != sm) {
             lightSensor = sm.getDefaultSensor(Sensor.TYPE_LIGHT);
             proximitySensor = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
         // Having either sensor is enough to count as real hardware. A missing SensorManager
-        // reports neither sensor.
+        // (or a null Context) reports neither sensor.
         if (lightSensor != null || proximitySensor != null) {
             return true;
         } else {

@@ -1,5 +1,6 @@
 package com.yw.game.sdk.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cc.dorleno.jsfb.AppTestBase;
@@ -15,5 +16,11 @@ public class EmulatorUtilTest extends AppTestBase {
         ShadowSystemProperties.override("init.svc.qemud", "running");
         EmulatorUtil.isEmulator(RuntimeEnvironment.getApplication());
         assertTrue(EmulatorUtil.getEmulatorStr(), EmulatorUtil.getEmulatorStr().startsWith("1|"));
+    }
+
+    @Test
+    public void aNullContextStillRecordsEveryCheck() {
+        EmulatorUtil.isEmulator(null);
+        assertEquals(EmulatorUtil.getEmulatorStr(), 14, EmulatorUtil.getEmulatorStr().split("\\|").length);
     }
 }
