@@ -47,7 +47,7 @@ public class CustomDialog extends Dialog {
             // used here must exist there.
             int dialogId = context.getResources().getIdentifier("dialog_custom", "layout",context.getPackageName());
             mDialog = new CustomDialog(context, context.getResources().getIdentifier("Dialog", "style", context.getPackageName()));
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mLayout = layoutInflater.inflate(dialogId, null, false);
             mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

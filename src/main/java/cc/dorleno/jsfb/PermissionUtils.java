@@ -3,6 +3,7 @@ package cc.dorleno.jsfb;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ public class PermissionUtils {
 
     public PermissionUtils(Activity context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences("privacyShow", context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("privacyShow", Context.MODE_PRIVATE);
     }
 
     public void checkPermission(){

@@ -21,7 +21,6 @@ public class QJavascriptInterface {
     @JavascriptInterface
     public void nativeClose() {
         Log.e("cocos", "点击关闭");
-        Wow.instance();
         Wow.closeIngameURL();
     }
 
@@ -34,7 +33,6 @@ public class QJavascriptInterface {
         }
         Log.e("cocos", "点击复制");
 
-        Wow.instance();
         Wow.copyIngameURL(text);
     }
 }

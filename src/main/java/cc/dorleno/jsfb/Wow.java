@@ -284,7 +284,7 @@ public class Wow extends Cocos2dxActivity {
                         if(s_webViewFinishLoad)
                         {
                             Log.e(TAG, "点击关闭");
-                            Wow.instance().closeIngameURL();
+                            closeIngameURL();
                         }
                     }
                 });
