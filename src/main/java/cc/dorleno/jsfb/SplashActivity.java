@@ -115,7 +115,7 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
         // shown by default.
         boolean isShowPrivacy = true;
         try {
-            JSONObject object = new JSONObject(new String(recConfigContext));
+            JSONObject object = new JSONObject(recConfigContext);
             isShowPrivacy = object.getBoolean("showPrivacyDialog");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
         // crash reporting is left off.
         String envName = "";
         try {
-            JSONObject object = new JSONObject(new String(recConfigContext));
+            JSONObject object = new JSONObject(recConfigContext);
             envName = object.getString("envName");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,8 +250,7 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
                     // name.
                     if("ixlefen_hunfu".equals(envName)){
                         appId = "YOUR_BUGLY_APP_ID_HUNFU";
-                        String channel = channelName;
-                        if("huawei".equals(channel)){
+                        if("huawei".equals(channelName)){
                             appId = "YOUR_BUGLY_APP_ID_HUNFU_HUAWEI";
                         }
                     } else if ("ixlefen_huanji".equals(envName)) {

@@ -704,7 +704,7 @@ public class Wow extends Cocos2dxActivity {
         Runnable copyTask = new Runnable() {
             @Override
             public void run() {
-                ClipData clip = ClipData.newPlainText("Copied Text", copyText.toString());
+                ClipData clip = ClipData.newPlainText("Copied Text", copyText);
                 myClipboard.setPrimaryClip(clip);
             }
         };

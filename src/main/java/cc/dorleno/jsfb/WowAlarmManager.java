@@ -24,8 +24,7 @@ import org.json.JSONObject;
  */
 public class WowAlarmManager {
 
-	public static void alarmNotify(Context cxt, String rpcData) {
-		Context context = cxt;
+	public static void alarmNotify(Context context, String rpcData) {
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -153,7 +152,6 @@ public class WowAlarmManager {
 	public static String convertMilliToString(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(time);
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }

@@ -142,7 +142,7 @@ public class WowApplication extends YWCommonApplication {
                     String recConfigContext = getRecConfigContext();
                     String licenseAndServiceUrl = "";
                     try {
-                        JSONObject rootJSON = new JSONObject(new String(recConfigContext));
+                        JSONObject rootJSON = new JSONObject(recConfigContext);
                         if (rootJSON.has("LicenseAndServiceUrl")) {
                             licenseAndServiceUrl = rootJSON.optString("LicenseAndServiceUrl", "");
                         }
@@ -176,7 +176,7 @@ public class WowApplication extends YWCommonApplication {
                     String privacyPolicyUrl = null;
                     try {
 
-                        JSONObject rootJSON = new JSONObject(new String(recConfigContext));
+                        JSONObject rootJSON = new JSONObject(recConfigContext);
                         if (rootJSON.has("PrivacyPolicyUrl")) {
                             privacyPolicyUrl = rootJSON.optString("PrivacyPolicyUrl", "");
                         }

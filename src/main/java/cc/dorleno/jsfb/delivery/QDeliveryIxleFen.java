@@ -562,9 +562,8 @@ public class QDeliveryIxleFen extends QDelivery {
         // 6 gives lack_balance 600 and 60 diamonds.
         int lack_balance = price * 100;
         int sum_diamond = price * 10;
-        float yyb_balance = 0;
         // The balance is shown ÷10. Example: balance 450 shows "45.0".
-        yyb_balance = balance / 10f;
+        float yyb_balance = balance / 10f;
         Log.d(TAG, "onShowRechargeBalance :" + balance + " " + yyb_balance);
 
         String resume = "" + sum_diamond + "钻石";
@@ -769,7 +768,6 @@ public class QDeliveryIxleFen extends QDelivery {
     @Override
     public void shareImage(int flag, String imagepath) {
         YWCommonSDK.getInstance().initShare(Wow.instance());
-        Wow.instance().getPackageName();
         String path = Cocos2dxHelper.getCocos2dxWritablePath();
         String newpath = path + "/" + imagepath;
         System.out.println(newpath);
