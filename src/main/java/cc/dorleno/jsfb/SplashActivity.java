@@ -132,25 +132,25 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
     //隐藏虚拟按键，并且全屏
     private void hideBottomUIMenu() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams params = window.getAttributes();
             int uiOption = 0;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                 uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             // From API 21 the app draws the status bar background itself and paints it black.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -356,8 +356,8 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Swallows the Search (84) and Back (4) keys so the dialog cannot be dismissed.
-                if (keyCode == 84 || keyCode == 4) {
+                // Swallows the Search and Back keys so the dialog cannot be dismissed.
+                if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 } else {
                     return false;
@@ -400,7 +400,7 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
     public boolean isVersionCodeUp() {
         // No stored value reads as 0, so a first install with a positive version code counts as an
         // upgrade. A failed lookup returns 0 and never counts as one.
-        SharedPreferences preferences = getSharedPreferences("dlen", 0);
+        SharedPreferences preferences = getSharedPreferences("dlen", MODE_PRIVATE);
         int versionCode = preferences.getInt("versionCode", 0);
         int currentVersionCode = getCurrentVersionCode();
         if (currentVersionCode > versionCode) {
@@ -437,7 +437,7 @@ public class SplashActivity extends YWSplashActivity implements Runnable {
                     // The new version is stored only after the deletes finish. If the process dies
                     // midway, the next launch wipes the folders again.
                     int currentVersionCode = getCurrentVersionCode();
-                    SharedPreferences preferences = getSharedPreferences("dlen", 0);
+                    SharedPreferences preferences = getSharedPreferences("dlen", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("versionCode", currentVersionCode);
                     editor.commit();

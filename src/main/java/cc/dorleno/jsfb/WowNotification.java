@@ -25,7 +25,7 @@ public class WowNotification {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         // From API 26 on, a notification must belong to a channel. Creating a channel that already
         // exists with this id does not change its settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder mBuilder2 = new Notification.Builder(context, channelId);
