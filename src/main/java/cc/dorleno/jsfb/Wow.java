@@ -118,8 +118,8 @@ public class Wow extends Cocos2dxActivity {
         return s_webViewFinishLoad;
     }
 
-    public static int px2dip(Context context, float f1) {
-        return (int) ((f1 / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int px2dip(Context context, float pxValue) {
+        return (int) ((pxValue / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     // 获取 Android 的唯一标识

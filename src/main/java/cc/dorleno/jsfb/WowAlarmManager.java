@@ -109,17 +109,17 @@ public class WowAlarmManager {
 		}
 	}
 
-	public static void cancelNotify(Context cxt, int NotifyID) {
+	public static void cancelNotify(Context cxt, int notifyID) {
 		NotificationManager nMgr = (NotificationManager) cxt.getSystemService(Context.NOTIFICATION_SERVICE);
-		nMgr.cancel(NotifyID + 100);
+		nMgr.cancel(notifyID + 100);
 		AlarmManager am = (AlarmManager) cxt.getSystemService(Context.ALARM_SERVICE);
 		Intent it = new Intent(cxt, WowBroadcastReceiver.class);
-		PendingIntent pi = PendingIntent.getBroadcast(cxt, NotifyID, it, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(cxt, notifyID, it, PendingIntent.FLAG_CANCEL_CURRENT);
 		if (pi == null) {
 			return;
 		}
 		am.cancel(pi);
-		appendLog(String.format("Alarm %s is deleted.", NotifyID));
+		appendLog(String.format("Alarm %s is deleted.", notifyID));
 	}
 
 	public static void cancelNotify(Context cxt, String rpcData) {

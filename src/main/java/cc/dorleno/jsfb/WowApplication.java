@@ -132,8 +132,8 @@ public class WowApplication extends YWCommonApplication {
             // The span offsets below index into this string, including its four leading spaces.
             // Changing any text before the second bracketed title shifts both links.
             String privacyText = "    我们将通过《游戏许可及服务协议》和《游戏隐私政策》帮助你了解我们收集、使用、存储和共享个人信息的情况，特别是我们所采集的个人信息类型及其用途。同时，你还可以了解到你所享有的相关权利和实现途径以及我们为了保护好你的个人信息安全所采用的相关策略。如你同意，可以点击“同意”开始接受我们的服务。";
-            SpannableString spanableInfoFlicker = new SpannableString(privacyText);
-            spanableInfoFlicker.setSpan(new ClickableSpan() {
+            SpannableString spannablePrivacyText = new SpannableString(privacyText);
+            spannablePrivacyText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     Intent intent = new Intent();
@@ -152,8 +152,8 @@ public class WowApplication extends YWCommonApplication {
                     if (licenseAndServiceUrl == null || licenseAndServiceUrl.isEmpty()) {
                         licenseAndServiceUrl = "https://docs.example/game/terms.html";
                     }
-                    Uri CONTENT_URI = Uri.parse(licenseAndServiceUrl);
-                    intent.setData(CONTENT_URI);
+                    Uri uri = Uri.parse(licenseAndServiceUrl);
+                    intent.setData(uri);
                     intent.setAction(Intent.ACTION_VIEW);
                     activity.startActivity(intent);
                 }
@@ -166,7 +166,7 @@ public class WowApplication extends YWCommonApplication {
                     ds.setUnderlineText(false);
                 }
             }, 9, 20, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanableInfoFlicker.setSpan(new ClickableSpan() {
+            spannablePrivacyText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     Intent intent = new Intent();
@@ -187,8 +187,8 @@ public class WowApplication extends YWCommonApplication {
                     if (privacyPolicyUrl == null || privacyPolicyUrl.isEmpty()) {
                         privacyPolicyUrl = "https://docs.example/game/privacy.html";
                     }
-                    Uri CONTENT_URI = Uri.parse(privacyPolicyUrl);
-                    intent.setData(CONTENT_URI);
+                    Uri uri = Uri.parse(privacyPolicyUrl);
+                    intent.setData(uri);
                     intent.setAction(Intent.ACTION_VIEW);
                     activity.startActivity(intent);
                 }
@@ -199,7 +199,7 @@ public class WowApplication extends YWCommonApplication {
                     ds.setUnderlineText(false);
                 }
             }, 21, 29,  Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setMessage(spanableInfoFlicker);
+            builder.setMessage(spannablePrivacyText);
             builder.create().show();
         } else {
             if ("oppo".equals(packageName)) {

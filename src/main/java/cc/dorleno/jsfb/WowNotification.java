@@ -13,15 +13,15 @@ import androidx.core.app.NotificationCompat;
 
 public class WowNotification {
     /**
-     * Posts a notification that opens the activity named by gameClass. The id is delay + 100, so a
-     * later call with the same delay replaces the earlier notification.
+     * Posts a notification that opens the activity named by gameClass. The id is notifyId + 100, so
+     * a later call with the same notifyId replaces the earlier notification.
      */
-    public static void doNotify(Context context, String gameClass, String tickerText, String contentTitle, String contentText, int delay) {
+    public static void doNotify(Context context, String gameClass, String tickerText, String contentTitle, String contentText, int notifyId) {
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "Qideadldl";
         String channelName = "新斗罗大陆";
-        Notification notitication;
+        Notification notification;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         // From API 26 on, a notification must belong to a channel. Creating a channel that already
         // exists with this id does not change its settings.
@@ -29,7 +29,7 @@ public class WowNotification {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder mBuilder2 = new Notification.Builder(context, channelId);
-            notitication = mBuilder2.setTicker(tickerText)
+            notification = mBuilder2.setTicker(tickerText)
                     .setContentTitle(contentTitle)
                     .setContentText(contentText)
                     .setAutoCancel(true)
@@ -42,7 +42,7 @@ public class WowNotification {
             mBuilder.setContentText(contentText);
             mBuilder.setAutoCancel(true);
             mBuilder.setSmallIcon(context.getResources().getIdentifier("icon", "drawable", context.getPackageName()));
-            notitication = mBuilder.build();
+            notification = mBuilder.build();
         }
         try {
             Log.v("MyService", gameClass);
@@ -58,10 +58,10 @@ public class WowNotification {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // FLAG_ONE_SHOT means the intent can be sent only once, so the notification opens the
             // game a single time; each notification has its own request code, so its own intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, delay, intent, PendingIntent.FLAG_ONE_SHOT);
-            notitication.contentIntent = pendingIntent;
-            notitication.defaults = Notification.DEFAULT_SOUND;
-            notificationManager.notify((delay + 100), notitication);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
+            notification.contentIntent = pendingIntent;
+            notification.defaults = Notification.DEFAULT_SOUND;
+            notificationManager.notify((notifyId + 100), notification);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -267,13 +267,13 @@ public class QDelivery {
 
     }
 
-    public void onEventWithGameData2(int eventId, String p1, String p2, String p3, String p4,String characterLevel, String p5, int p6) {
+    public void onEventWithGameData2(int eventId, String skillName, String occupationId, String occupationLevel, String transferCount,String characterLevel, String allNum, int needNum) {
 
     }
     public void onEventWithGameDataForJson(String eventID, String splitString) {
 
     }
-    public void shareImage(int index, String imgPath){
+    public void shareImage(int shareType, String imgPath){
 
     }
 
@@ -324,10 +324,10 @@ public class QDelivery {
     /**
      * Results are dropped until setPermissionUtils has been called.
      */
-    public void onRequestPermissionsResult(String TAG, int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(String text, int requestCode, String[] permissions,
                                            int[] grantResults) {
         if(permissionUtils != null){
-            permissionUtils.onRequestPermissionsResult(TAG, requestCode, permissions, grantResults);
+            permissionUtils.onRequestPermissionsResult(text, requestCode, permissions, grantResults);
         }
     }
 
@@ -342,7 +342,7 @@ public class QDelivery {
     }
 
     // Activity 生命周期回调
-    public void onActivityCreate(Activity Activity) {
+    public void onActivityCreate(Activity activity) {
     }
     public void onActivityStart() {
     }
@@ -355,7 +355,7 @@ public class QDelivery {
     public void onActivityDestroy(){
     }
 
-    public void onActivityConfigurationChanged(Activity Activity, Configuration newConfig) {
+    public void onActivityConfigurationChanged(Activity activity, Configuration newConfig) {
 
     }
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {

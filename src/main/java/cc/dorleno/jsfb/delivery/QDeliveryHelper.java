@@ -244,12 +244,9 @@ public class QDeliveryHelper {
     public static void deliveryOnEventWithGameData (int eventID, String skillName, String createRoleTime, String receiveQuestTime,String finishQuestTime,String characterLevel, String allNum) {
         WowApplication.instance().delivery().onEventWithGameData(eventID, skillName, createRoleTime, receiveQuestTime,finishQuestTime,characterLevel, allNum);
     }
-    public static void deliveryShareImage(int i,String imgPath){
-        WowApplication.instance().delivery().shareImage(i, imgPath);
+    public static void deliveryShareImage(int shareType,String imgPath){
+        WowApplication.instance().delivery().shareImage(shareType, imgPath);
     }
-    /**
-     * Same positional mapping; needNum arrives as the int p6.
-     */
     public static void deliveryOnEventWithGameData2 (int eventID, String skillName, String occupationId, String occupationLevel,String transferCount,String characterLevel, String allNum, int needNum) {
         WowApplication.instance().delivery().onEventWithGameData2(eventID, skillName, occupationId, occupationLevel,transferCount,characterLevel, allNum, needNum);
     }

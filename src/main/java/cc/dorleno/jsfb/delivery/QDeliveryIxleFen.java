@@ -132,9 +132,9 @@ public class QDeliveryIxleFen extends QDelivery {
                         Wow.instance(),
                         new OnRealNameCallback() {
                             @Override
-                            public void onSuccess(boolean b, int i) {
+                            public void onSuccess(boolean isRealName, int age) {
                                 System.out.println("实名认证成功");
-                                setRealName(b);
+                                setRealName(isRealName);
                                 realname_finished(1);
                             }
                             @Override
@@ -610,11 +610,11 @@ public class QDeliveryIxleFen extends QDelivery {
     /**
      * 组装支付参数并发起支付
      *
-     * @param JSONOBJ 游戏传入的支付参数
+     * @param params 游戏传入的支付参数
      */
-    public void onToPay(final String JSONOBJ) {
+    public void onToPay(final String params) {
         try {
-            JSONObject jsobj = new JSONObject(JSONOBJ);
+            JSONObject jsobj = new JSONObject(params);
             String productId = jsobj.getString("productId");
             String serverId = jsobj.getString("serverId");
             String userId = jsobj.getString("userId");
@@ -766,7 +766,7 @@ public class QDeliveryIxleFen extends QDelivery {
     }
 
     @Override
-    public void shareImage(int flag, String imagepath) {
+    public void shareImage(int shareType, String imagepath) {
         YWCommonSDK.getInstance().initShare(Wow.instance());
         String path = Cocos2dxHelper.getCocos2dxWritablePath();
         String newpath = path + "/" + imagepath;
@@ -781,7 +781,7 @@ public class QDeliveryIxleFen extends QDelivery {
             bitmap = BitmapFactory.decodeFile(filePath);
         }
         YWShareData shareData = new YWShareData.DataBuilder()
-                .setShareType(flag) //指定分享类型
+                .setShareType(shareType) //指定分享类型
                 .setOnlyPicture(true) //是否只分享图片
                 .setShareImageThumb(bitmap) // 缩略图
                 .setShareImageBig(bitmap) // 大图
@@ -831,10 +831,10 @@ public class QDeliveryIxleFen extends QDelivery {
     public static class CheckApkExist {
 
         private static String Url = "";
-        private static String facebookvivoUrl = "vivogame://game.vivo.com/openjump?j_type=1&pkgName=com.qidian" +
+        private static String vivoGameCenterUrl = "vivogame://game.vivo.com/openjump?j_type=1&pkgName=com.qidian" +
                 ".dldl.vivo&t_from=Privilege_com.qidian.dldl.vivo";
-        private static String facebookoppoPkgName = "com.nearme.gamecenter";
-        private static String facebookvivoPkgName = "com.vivo.game";
+        private static String oppoGameCenterPkgName = "com.nearme.gamecenter";
+        private static String vivoGameCenterPkgName = "com.vivo.game";
         private static String ErrorMessage = "";
 
         public static boolean checkApkExist(Context context, String packageName) {
@@ -859,23 +859,23 @@ public class QDeliveryIxleFen extends QDelivery {
         }
 
         public static String getApkInfo(String channelId) {
-            String PkgName = "";
+            String pkgName = "";
             switch (channelId) {
                 case "7":
-                    PkgName = facebookvivoPkgName;
-                    Url = facebookvivoUrl;
+                    pkgName = vivoGameCenterPkgName;
+                    Url = vivoGameCenterUrl;
                     ErrorMessage = "vivo 游戏中心未安装";
                     break;
                 case "8":
-                    PkgName = facebookoppoPkgName;
-                    Url = facebookvivoUrl;
+                    pkgName = oppoGameCenterPkgName;
+                    Url = vivoGameCenterUrl;
                     ErrorMessage = "oppo 游戏中心未安装";
                     break;
                 default:
-                    PkgName = "";
+                    pkgName = "";
                     break;
             }
-            return PkgName;
+            return pkgName;
         }
     }
 
