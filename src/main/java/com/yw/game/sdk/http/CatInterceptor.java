@@ -19,7 +19,6 @@ public class CatInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        System.nanoTime();
         try {
             return chain.proceed(request);
         } catch (Exception e) {

@@ -152,7 +152,6 @@ public class YWRequestManager {
         Request request = builder.build();
 
         L.d(TAG, "======Call URL======:" + url);
-        params.toString();
         L.d(TAG, "======Call DATA======:" + params.toString());
 
         call(request, reqCallback);
@@ -201,7 +200,6 @@ public class YWRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                response.code();
                 String result = "response body is null";
                 if(response.body() != null){
                     result = response.body().string();

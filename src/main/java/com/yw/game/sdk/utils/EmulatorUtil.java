@@ -52,7 +52,6 @@ public class EmulatorUtil {
      * true.
      */
     public static boolean isEmulator(Context cxt) {
-        System.currentTimeMillis();
         StringBuffer sb = new StringBuffer();
         int  flag = 0;
         try {
@@ -311,9 +310,6 @@ public class EmulatorUtil {
 
     private static boolean propertiesExists(String key) {
         String value = getPropertyForAndroid(key);
-        if (TextUtils.isEmpty(value)) {
-
-        }
         return !TextUtils.isEmpty(value);
     }
 
