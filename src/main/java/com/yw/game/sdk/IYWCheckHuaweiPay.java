@@ -31,7 +31,7 @@ public interface IYWCheckHuaweiPay {
     /**
      * 获取push token
      */
-    void getHuaweiPushToken(Activity activity, IPushTokenCallback loginCallback);
+    void getHuaweiPushToken(Activity activity, IPushTokenCallback pushTokenCallback);
 
     /**
      * 在游戏中添加展示华为防沉迷回调

@@ -31,17 +31,17 @@ public class YWOAidProvider {
     /**
      * 初始化方法
      */
-    public void init(Activity activity, String appId) {
-        String adName = "com.ixlefen.oaid.sdk.OAidProvider";
+    public void init(Activity activity, String cert) {
+        String className = "com.ixlefen.oaid.sdk.OAidProvider";
         try {
-            if (TextUtils.isEmpty(adName)) {
-                L.e(TAG, "cannot find adName:" + adName + " in AD ClassMap, Please Check!");
+            if (TextUtils.isEmpty(className)) {
+                L.e(TAG, "cannot find adName:" + className + " in AD ClassMap, Please Check!");
                 return;
             }
             try {
-                iywoAidProvider = (IYWOAidProvider) Class.forName(adName)
+                iywoAidProvider = (IYWOAidProvider) Class.forName(className)
                         .newInstance();
-                iywoAidProvider.initOAid(activity, appId);
+                iywoAidProvider.initOAid(activity, cert);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -10,7 +10,7 @@ import com.yw.game.sdk.utils.L;
 public class YWQimeiProvider {
     private static final String TAG = YWQimeiProvider.class.getSimpleName();
     private static YWQimeiProvider instance;
-    private IYWQimeiProvider iywadProvider;
+    private IYWQimeiProvider iywQimeiProvider;
 
     public static YWQimeiProvider getInstance() {
         if (instance == null) {
@@ -24,7 +24,7 @@ public class YWQimeiProvider {
     }
 
     private boolean checkApi() {
-        if (iywadProvider == null) {
+        if (iywQimeiProvider == null) {
             return true;
         }
         return false;
@@ -34,16 +34,16 @@ public class YWQimeiProvider {
      * 初始化方法
      */
     public void init(Context context) {
-        String adName = "com.ixlefen.qimei.sdk.QimeiProvider";
+        String className = "com.ixlefen.qimei.sdk.QimeiProvider";
         try {
-            if (TextUtils.isEmpty(adName)) {
-                L.e(TAG, "cannot find adName:" + adName + " in AD ClassMap, Please Check!");
+            if (TextUtils.isEmpty(className)) {
+                L.e(TAG, "cannot find adName:" + className + " in AD ClassMap, Please Check!");
                 return;
             }
             try {
-                iywadProvider = (IYWQimeiProvider) Class.forName(adName)
+                iywQimeiProvider = (IYWQimeiProvider) Class.forName(className)
                         .newInstance();
-                iywadProvider.initQImei(context, String.valueOf(ChannelSDKUtils.getSubChannelId(context)));
+                iywQimeiProvider.initQImei(context, String.valueOf(ChannelSDKUtils.getSubChannelId(context)));
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -58,7 +58,7 @@ public class YWQimeiProvider {
 
     public String getQimei() {
         if (!checkApi()) {
-            String qimei = iywadProvider.getQ16();
+            String qimei = iywQimeiProvider.getQ16();
             qimei = AESSecurityHelper.encryptAES(qimei);
             if (!TextUtils.isEmpty(qimei)) {
                 return qimei;
@@ -72,7 +72,7 @@ public class YWQimeiProvider {
      */
     public void getQimeiDispatch(IYWQimeiCallBack callBack) {
         if (!checkApi()) {
-            iywadProvider.getQImeiDispatch(callBack);
+            iywQimeiProvider.getQImeiDispatch(callBack);
         }
     }
 
@@ -81,7 +81,7 @@ public class YWQimeiProvider {
      */
     public String getQimei36() {
         if (!checkApi()) {
-            String qimei36 = iywadProvider.getQ36();
+            String qimei36 = iywQimeiProvider.getQ36();
             qimei36 = AESSecurityHelper.encryptAES(qimei36);
             if (!TextUtils.isEmpty(qimei36)) {
                 return qimei36;

@@ -112,8 +112,8 @@ public class ChannelSDKUtils {
 		int subChannelId = 0;
 		try {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("yw_union_sdk_uuid", Context.MODE_PRIVATE);
-			String str = sharedPreferences.getString("config_channel_id", "");
-			subChannelId = Integer.parseInt(str);
+			String configChannelId = sharedPreferences.getString("config_channel_id", "");
+			subChannelId = Integer.parseInt(configChannelId);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -323,31 +323,31 @@ public class EmulatorUtil {
      * command fails.
      */
     private static String getCpuInfo() {
-        String str1 = "";
-        String str2 = "";
-        Process pp = null;
+        String cpuInfo = "";
+        String line = "";
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
 
-            while ((str2 = input.readLine()) != null) {
-                if (str2.toLowerCase().contains("hardware")
-                        || str2.toLowerCase().contains("model name")) {
-                    String[] arr = str2.split(":");
+            while ((line = input.readLine()) != null) {
+                if (line.toLowerCase().contains("hardware")
+                        || line.toLowerCase().contains("model name")) {
+                    String[] arr = line.split(":");
                     if (arr.length == 2) {
-                        str1 = arr[1];
+                        cpuInfo = arr[1];
                     }
                 }
             }
             input.close();
         } catch (Exception e) {
         } finally {
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
-        return str1.trim();
+        return cpuInfo.trim();
     }
 
     /**
