@@ -53,7 +53,7 @@ public class YWCommonSDK implements IYWSDKProvider {
     private static YWCommonSDK ywCommonSDK;
     private static IYWEventHandler eventHandler;
     private static boolean isOnline = false;
-    private static String announceMentContent = "";
+    private static String announcementContent = "";
     /**
      * Copied from the "timeInterval" key of the game info config; it is 0 if the key is absent.
      */
@@ -183,13 +183,13 @@ public class YWCommonSDK implements IYWSDKProvider {
                         // getJSONObject throws if "config" or "message" is missing. The catch
                         // below then reports 8001 with the exception text.
                         JSONObject configJson = response.getJSONObject("config");
-                        JSONObject announceMent = response.getJSONObject("message");
+                        JSONObject announcement = response.getJSONObject("message");
                         // Any non-zero value counts as online; a missing key reads as 0, so
                         // offline.
                         isOnline = (configJson.optInt("online") != 0);
                         limitTime = configJson.optLong("timeInterval");
                         hasDelete = configJson.optInt("hasDelete");
-                        announceMentContent = announceMent.optString("content");
+                        announcementContent = announcement.optString("content");
                         // This success path never calls onInitComplete itself; only the failure
                         // branches report here.
                         YWChannelProvider.getInstance(activity).init(activity, null);
@@ -374,9 +374,9 @@ public class YWCommonSDK implements IYWSDKProvider {
         // A cached cert starts the OAID provider at once. A fresh cert is always fetched and
         // stored for later launches, but it starts the provider only when nothing was cached, so
         // one call never starts it twice.
-        String oaid_cert = (String) SPUtils.get(activity, "oaid_cert", "");
-        if (!oaid_cert.equals("")) {
-            YWOAidProvider.getInstance().init(activity, oaid_cert);
+        String oaidCert = (String) SPUtils.get(activity, "oaid_cert", "");
+        if (!oaidCert.equals("")) {
+            YWOAidProvider.getInstance().init(activity, oaidCert);
         }
         YWCommonSDKTask.getInstance().getOaidCert(activity, new IYWReqCallback() {
             @Override
@@ -386,7 +386,7 @@ public class YWCommonSDK implements IYWSDKProvider {
                 String content = body.optString("content");
                 SPUtils.put(activity, "oaid_cert_name", certName);
                 SPUtils.put(activity, "oaid_cert", content);
-                if (oaid_cert.equals("")) {
+                if (oaidCert.equals("")) {
                     YWOAidProvider.getInstance().init(activity, content);
                 }
             }

@@ -71,12 +71,12 @@ public abstract class YWSplashActivity extends Activity {
         ChannelUtil.isOfficialPluginChannel(this);
         if (ChannelUtil.isHuaweiSDK(this)) {
             try {
-                Class HiAnalytics;
+                Class hiAnalyticsClass;
                 // Reflection keeps the analytics class optional at build time; any lookup or call
                 // failure is only logged, and the splash continues.
-                HiAnalytics = Class.forName("com.huawei.hms.analytics.HiAnalytics");  //动态引入类
+                hiAnalyticsClass = Class.forName("com.huawei.hms.analytics.HiAnalytics");  //动态引入类
                 //带有参数的方法调用
-                Method method = HiAnalytics.getMethod("getInstance", Activity.class);
+                Method method = hiAnalyticsClass.getMethod("getInstance", Activity.class);
                 method.invoke(null, this);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

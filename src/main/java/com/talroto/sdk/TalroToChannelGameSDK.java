@@ -210,7 +210,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
             return;
         }
         String serverId       = payData.optString("serverId"); //服务器id
-        String severName      = payData.optString("serverName");//服务器名称
+        String serverName      = payData.optString("serverName");//服务器名称
         String roleName       = payData.optString("roleName");//玩家的角色名字
         String roleId         = payData.optString("roleId");//玩家的角色id
         String roleLevel      = payData.optString("level"); //玩家角色的等级
@@ -221,8 +221,8 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
             roleInfo.setServerID(serverId);
         }
 
-        if (!TextUtils.isEmpty(severName)){
-            roleInfo.setServerName(severName);
+        if (!TextUtils.isEmpty(serverName)){
+            roleInfo.setServerName(serverName);
         }
 
         if (!TextUtils.isEmpty(roleName)){
@@ -290,7 +290,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
         String vipLevel = map.get("vip");
         String moneyNum = map.get("balancenum");
         String partyName = map.get("partyname");
-        String rolectime = map.get("roleCTime");
+        String roleCreateTime = map.get("roleCTime");
 
         String partyId = map.get("partyid");
         String gender = map.get("gender");
@@ -331,7 +331,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
         //选填	String	用户所属公会
         roleInfo.setPartyName("无");
         //必填	String	当前角色创建角色时间(10位时间戳)
-        roleInfo.setRoleCreateTime(TextUtils.isEmpty(rolectime) ? "1" : rolectime);
+        roleInfo.setRoleCreateTime(TextUtils.isEmpty(roleCreateTime) ? "1" : roleCreateTime);
         //选填	String	用户所属公会id
         roleInfo.setPartyId("100");
         //选填	String	用户性别，请使用汉字

@@ -67,18 +67,18 @@ public class ApiWraper {
             });
         }
 
-        String clssName = apiClassMap.get(channel);
-        if (TextUtils.isEmpty(clssName)) {
+        String className = apiClassMap.get(channel);
+        if (TextUtils.isEmpty(className)) {
             fActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     ToastUtil.showLong(fActivity, "当前使用模拟渠道");
                 }
             });
-            clssName = "";
+            className = "";
         }
 
         try {
-            cls = Class.forName(clssName);
+            cls = Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

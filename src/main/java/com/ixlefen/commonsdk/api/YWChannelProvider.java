@@ -481,21 +481,21 @@ public class YWChannelProvider implements IYWSDKProvider {
      * Shows msg in a dialog that only its submit button can close. The detail button opens
      * AntiAddictionDetailDialog on top of it.
      */
-    private void showTipDialog(Activity mActivity, int type, String msg) {
-        if (mActivity == null) {
+    private void showTipDialog(Activity activity, int type, String msg) {
+        if (activity == null) {
             return;
         }
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final TipDialog dialog = new TipDialog(mActivity);
+                final TipDialog dialog = new TipDialog(activity);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setTip(msg);
                 dialog.setDetailClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AntiAddictionDetailDialog antiAddictionDetailDialog = new AntiAddictionDetailDialog(mActivity);
+                        AntiAddictionDetailDialog antiAddictionDetailDialog = new AntiAddictionDetailDialog(activity);
                         antiAddictionDetailDialog.show();
                     }
                 });
@@ -1077,9 +1077,9 @@ public class YWChannelProvider implements IYWSDKProvider {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                dialog.setMessage(errorMsg);
-                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(errorMsg);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         logout(activity, new JSONObject());
@@ -1089,7 +1089,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                 });
                 // The listener consumes every key, so the dialog cannot be dismissed. Back behaves
                 // like the OK button: logout, finish, then System.exit(0).
-                dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -1100,8 +1100,8 @@ public class YWChannelProvider implements IYWSDKProvider {
                         return true;
                     }
                 });
-                dialog.setCancelable(false);
-                dialog.show();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -1636,12 +1636,12 @@ public class YWChannelProvider implements IYWSDKProvider {
         }
     }
 
-    private void wyAdReport(final Activity mActivity, final String mOaid) {
-        YWCommonSDKTask.getInstance().wyAdReport(mActivity, mOaid, new OnCommonCallback() {
+    private void wyAdReport(final Activity activity, final String oaid) {
+        YWCommonSDKTask.getInstance().wyAdReport(activity, oaid, new OnCommonCallback() {
             @Override
             public void onSuccess() {
                 wyReport = true;
-                SPUtils.put(mActivity, "oaid_info", mOaid);
+                SPUtils.put(activity, "oaid_info", oaid);
             }
 
             @Override
@@ -1651,7 +1651,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                 // immediately, with no delay.
                 tryWyReport--;
                 if (tryWyReport > 0) {
-                    wyAdReport(mActivity, mOaid);
+                    wyAdReport(activity, oaid);
                 }
             }
         });

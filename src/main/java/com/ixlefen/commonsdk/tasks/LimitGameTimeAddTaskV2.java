@@ -29,7 +29,7 @@ public class LimitGameTimeAddTaskV2 implements Runnable {
 
     public boolean isRun = false;
 
-    private static LimitGameTimeAddTaskV2 limitGameTimeGetTask = null;
+    private static LimitGameTimeAddTaskV2 limitGameTimeAddTask = null;
 
     public LimitGameTimeAddTaskV2(Activity activity) {
         mActivity = activity;

@@ -59,10 +59,10 @@ public class LimitTimeHuawei implements OnHuaweiLimitTimeCallback {
                 params.put("isAdult", String.valueOf(isAdult));
                 // gameTime is limitTime times 60, e.g. 5 becomes 300.
                 params.put("gameTime", String.valueOf(limitTime * 60));
-                String fdkey = "YOUR_SIGN_KEY";
+                String signKey = "YOUR_SIGN_KEY";
                 // The sign is computed over the three params above before "sign" itself is added,
                 // so it is not part of its own input.
-                params.put("sign", SignUtil.getSign(params, fdkey));
+                params.put("sign", SignUtil.getSign(params, signKey));
 
                 YWRequestManager.getInstance().doPost(url, params, new IYWReqCallback() {
                     @Override

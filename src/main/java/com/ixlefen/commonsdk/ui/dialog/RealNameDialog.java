@@ -39,7 +39,7 @@ public class RealNameDialog extends BaseDialog {
     private TextView mErrorMsg;
     private EditText mNameEdit, mIdCardEdit;
     private Button mSubmitBtn;
-    private ImageView mCloseTv;
+    private ImageView mCloseIv;
     private boolean mIsForceExit;
 
     public RealNameDialog(Context context, int from, boolean isForceExit, String limitMsg) {
@@ -78,7 +78,7 @@ public class RealNameDialog extends BaseDialog {
         mNameEdit = (EditText) view.findViewById(R.getIdForId("name_edit"));
         mIdCardEdit = (EditText) view.findViewById(R.getIdForId("id_card_edit"));
         mSubmitBtn = (Button) view.findViewById(R.getIdForId("submit_btn"));
-        mCloseTv = (ImageView) view.findViewById(R.getIdForId("close_img"));
+        mCloseIv = (ImageView) view.findViewById(R.getIdForId("close_img"));
     }
 
     private void setViewData() {
@@ -169,7 +169,7 @@ public class RealNameDialog extends BaseDialog {
 
             }
         });
-        mCloseTv.setOnClickListener(new View.OnClickListener() {
+        mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In force-exit mode, closing needs confirmation. Cancel only closes the tip;

@@ -32,7 +32,7 @@ public class OrderCheckListDialog extends Dialog {
     static OrderCheckListDialog dialog;
 
     private ListView orderCheckLv;
-    private OrderListAdapter adpter;
+    private OrderListAdapter adapter;
     private Button continuePayBtn;
 
     /**
@@ -77,13 +77,13 @@ public class OrderCheckListDialog extends Dialog {
     private void initView() {
         orderCheckLv = (ListView)this.findViewById(YWResourceUtils.getIdForId(mActivity, "order_check_listview"));
         int layoutResId = YWResourceUtils.getLayoutResId(mActivity, "yw_union_game_order_list_item");
-        adpter = new OrderListAdapter(mActivity, dataList, layoutResId, new OrderListAdapter.OnCheckOrderBtnClicked() {
+        adapter = new OrderListAdapter(mActivity, dataList, layoutResId, new OrderListAdapter.OnCheckOrderBtnClicked() {
             @Override
             public void onClick(YWGameOrderInfo orderInfo) {
                 checkOrder(orderInfo);
             }
         });
-        orderCheckLv.setAdapter(adpter);
+        orderCheckLv.setAdapter(adapter);
         continuePayBtn = (Button) this.findViewById(YWResourceUtils.getIdForId(mActivity, "continue_pay_btn"));
     }
 
@@ -98,7 +98,7 @@ public class OrderCheckListDialog extends Dialog {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adpter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

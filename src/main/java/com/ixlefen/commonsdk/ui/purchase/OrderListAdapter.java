@@ -22,8 +22,8 @@ public class OrderListAdapter<T> extends YWGameCommonAdapter {
     private static final String TAG = OrderListAdapter.class.getSimpleName();
     private OnCheckOrderBtnClicked onCheckOrderBtnClicked;
 
-    public OrderListAdapter(Activity mActivity, List<T> mDatas, int layoutResId, OnCheckOrderBtnClicked onCheckOrderBtnClicked) {
-        super(mActivity, mDatas, layoutResId);
+    public OrderListAdapter(Activity activity, List<T> dataList, int layoutResId, OnCheckOrderBtnClicked onCheckOrderBtnClicked) {
+        super(activity, dataList, layoutResId);
         this.onCheckOrderBtnClicked = onCheckOrderBtnClicked;
     }
 
