@@ -176,7 +176,7 @@ public abstract class YWSplashActivity extends Activity {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Display cutout fields only exist from API 28. Reflection sets short-edge mode so content
         // extends into the cutout; if lookup fails, the default mode stays.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Field layoutInDisplayCutoutMode = WindowManager.LayoutParams.class.getField("layoutInDisplayCutoutMode");
                 Object shortEdges = WindowManager.LayoutParams.class.getField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").get(WindowManager.LayoutParams.class);

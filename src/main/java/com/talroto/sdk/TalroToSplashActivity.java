@@ -1,6 +1,7 @@
 package com.talroto.sdk;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -25,6 +26,6 @@ public class TalroToSplashActivity extends QuickSdkSplashActivity {
     @Override
     public int getBackgroundColor() {
         //设置启动界面背景色
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 }

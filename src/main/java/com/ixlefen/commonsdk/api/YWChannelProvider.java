@@ -62,6 +62,7 @@ import com.yw.game.sdk.callback.OnGetBalanceCallback;
 import com.yw.game.sdk.callback.OnProductStatusCallback;
 import com.yw.game.sdk.callback.OnRealNameCallback;
 import com.yw.game.sdk.callback.OnShareCallback;
+import com.yw.game.sdk.consts.Consts;
 import com.yw.game.sdk.consts.InitAheadList;
 import com.yw.game.sdk.consts.LogoutData;
 import com.yw.game.sdk.oaid.YWOAidProvider;
@@ -203,7 +204,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                     }
                 });
             }
-            YWCommonSDKTask.getInstance().reportData(activity, 0);       //init
+            YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_INIT);
             ywChannelProvider.init(activity, new OnChannelInitedCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -342,7 +343,7 @@ public class YWChannelProvider implements IYWSDKProvider {
         ywChannelProvider.login(activity, param, new OnChannelLoginCallback() {
             @Override
             public void onSuccess(String result) {
-                YWCommonSDKTask.getInstance().reportData(activity, 500, "登录回调成功" + result);
+                YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN_SUCCESS, "登录回调成功" + result);
                 // An empty channel result ends the login with 8003. A simulation channel result
                 // goes to the game as 8002 without the server exchange.
                 if (!TextUtils.isEmpty(result)) {
@@ -353,9 +354,9 @@ public class YWChannelProvider implements IYWSDKProvider {
                     } else {
                         YWCommonSDK.getEventHandler().onLoginComplete(8002, result);
                     }
-                    YWCommonSDKTask.getInstance().reportData(activity, 500);
+                    YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN_SUCCESS);
                 } else {
-                    YWCommonSDKTask.getInstance().reportData(activity, 400);
+                    YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN_FAIL);
                     YWCommonSDK.getEventHandler().onLoginComplete(8003, "result is null");
                 }
             }
@@ -363,12 +364,12 @@ public class YWChannelProvider implements IYWSDKProvider {
             // A channel failure is only reported as data; no onLoginComplete is sent for it.
             @Override
             public void onFailed(String errorMsg) {
-                YWCommonSDKTask.getInstance().reportData(activity, 400, errorMsg);
+                YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN_FAIL, errorMsg);
             }
 
             @Override
             public void onLogReport(String errorMsg) {
-                YWCommonSDKTask.getInstance().reportData(activity, 200, errorMsg);
+                YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN, errorMsg);
             }
         });
         // needUploadDevice is cleared only in init. When init found no OAID, the device log is
@@ -393,7 +394,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                 }
             });
         }
-        YWCommonSDKTask.getInstance().reportData(activity, 200);
+        YWCommonSDKTask.getInstance().reportData(activity, Consts.REPORT_DATA_TYPE_LOGIN);
         mOaid = YWCommonSDKTask.getInstance().getOaid();
         // This is a second chance for the OAID report when init had no OAID or its report failed.
         // An unchanged OAID just marks the report as done.
@@ -451,7 +452,7 @@ public class YWChannelProvider implements IYWSDKProvider {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            RealNameDialog.showRealNameDialog(activity, 2, false, msg, new DialogInterface.OnDismissListener() {
+                            RealNameDialog.showRealNameDialog(activity, RealNameDialog.FROM_PAY, false, msg, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
 
@@ -1513,8 +1514,8 @@ public class YWChannelProvider implements IYWSDKProvider {
             // Share types outside 1 to 5 pass without checks. Checks run in order, so for type 4 a
             // missing-thumbnail message replaces a missing-URL message.
             switch (data.getShareType()) {
-                case 1://微信
-                case 2://微信
+                case Consts.YW_SHARE_WX://微信
+                case Consts.YW_SHARE_MOMENTS://微信
                     if (data.isOnlyPicture()) {
                         if (data.getShareImageBig() == null) {
                             invalidParams = "微信分享大图，ShareImageBig 不可以为null";
@@ -1531,8 +1532,8 @@ public class YWChannelProvider implements IYWSDKProvider {
                         }
                     }
                     break;
-                case 3://QQ
-                case 4://QQ空间
+                case Consts.YW_SHARE_QQ://QQ
+                case Consts.YW_SHARE_QZONE://QQ空间
                     if (data.isOnlyPicture()) {
                         if (TextUtils.isEmpty(data.getShareQQImageBig())) {
                             invalidParams = "QQ分享大图，ShareQQImageBig 不可以为null";
@@ -1541,12 +1542,12 @@ public class YWChannelProvider implements IYWSDKProvider {
                         if (TextUtils.isEmpty(data.getShareUrl())) {
                             invalidParams = "QQ分享链接，ShareUrl 不可以为null";
                         }
-                        if (4 == data.getShareType() && TextUtils.isEmpty(data.getShareQQImageThumb())) {
+                        if (Consts.YW_SHARE_QZONE == data.getShareType() && TextUtils.isEmpty(data.getShareQQImageThumb())) {
                             invalidParams = "QQ空间分享链接，ShareQQImageThumb缩略图不可以为null";
                         }
                     }
                     break;
-                case 5://微博
+                case Consts.YW_SHARE_WB://微博
                     if (data.isOnlyPicture()) {
                         if (data.getShareImageBig() == null) {
                             invalidParams = "微博分享大图，ShareImageBig  不可以为null";

@@ -103,7 +103,7 @@ public class LimitGameTimeGetTaskV2 implements Runnable {
             @Override
             public void run() {
                 if (limitType == 4) {
-                    RealNameDialog.showRealNameDialog(mActivity, 1, false, limitMsg, new DialogInterface.OnDismissListener() {
+                    RealNameDialog.showRealNameDialog(mActivity, RealNameDialog.FROM_LOGIN, false, limitMsg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 

@@ -16,6 +16,7 @@ import com.ixlefen.commonsdk.YWCommonSDK;
 import com.ixlefen.commonsdk.callback.OnRealNameCallback;
 import com.ixlefen.commonsdk.tasks.YWCommonSDKTask;
 import com.ixlefen.commonsdk.util.YWResource;
+import com.yw.game.sdk.consts.ResponseCode;
 import com.yw.game.sdk.utils.ToastUtil;
 
 /**
@@ -115,8 +116,8 @@ public class RealNameDialog extends BaseDialog {
                     @Override
                     public void onError(int code, String msg) {
                         switch (code) {
-                            // Code -41 follows the same path as success.
-                            case -41:
+                            // The checking code follows the same path as success.
+                            case ResponseCode.RESPONSE_REAL_NAME_CHECKING:
                                 realNameSucc(msg);
                                 break;
                             // Codes 2, 3 and 6 show a non-cancelable tip whose only wired button
