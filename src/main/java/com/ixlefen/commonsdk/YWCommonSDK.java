@@ -113,7 +113,6 @@ public class YWCommonSDK implements IYWSDKProvider {
             public void onSuccess(JSONObject adInfo) {
                 Log.d(TAG, "adInfo 返回值 " + adInfo);
                 if (adInfo != null) {
-                    String channel = adInfo.optString("channel");
                     String configChannel = adInfo.optString("configChannel");
                     SharedPreferences sp = activity.getSharedPreferences("yw_union_sdk_uuid", Context.MODE_PRIVATE);
                     // Only the first non-empty config channel is kept, and later responses never

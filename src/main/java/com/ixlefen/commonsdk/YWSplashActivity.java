@@ -46,7 +46,7 @@ public abstract class YWSplashActivity extends Activity {
         //全面屏设置
         openFullScreenModel(this);
         setContentView(YWResourceUtils.getLayoutResId(this, "yw_splash_layout"));
-        splashIv = (ImageView) findViewById(getResources().getIdentifier("yw_splash_iv", "id", getPackageName()));
+        splashIv = findViewById(getResources().getIdentifier("yw_splash_iv", "id", getPackageName()));
         Drawable drawable = YWResourceUtils.getDrawableRes(this, "yw_splash");
         // With no splash drawable, onSplashEnd runs at once instead of after the delay.
         if (drawable == null) {
@@ -68,7 +68,6 @@ public abstract class YWSplashActivity extends Activity {
     }
 
     private void initHuaweiAnalytics() {
-        ChannelUtil.isOfficialPluginChannel(this);
         if (ChannelUtil.isHuaweiSDK(this)) {
             try {
                 Class hiAnalyticsClass;

@@ -71,7 +71,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
                 if (onInitedCallback != null) {
                     // Message and exception are joined as a list, for example "init error[msg,
                     // exc]".
-                    onInitedCallback.onError("init error" + String.valueOf(Arrays.asList(message, exception)));
+                    onInitedCallback.onError("init error" + Arrays.asList(message, exception));
                 }
             }
         }).setLoginNotifier(new LoginNotifier() {
@@ -135,7 +135,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
             @Override
             public void onSuccess(String productName, String ordersn, String cpOrderSn) {
                 if (onChannelPayCallback != null) {
-                    onChannelPayCallback.onSuccess("pay success：" + String.valueOf(Arrays.asList(productName, ordersn, cpOrderSn)));
+                    onChannelPayCallback.onSuccess("pay success：" + Arrays.asList(productName, ordersn, cpOrderSn));
                 }
             }
 
@@ -148,7 +148,7 @@ public class TalroToChannelGameSDK implements IYWChannel, IYWSDKLifecycle, IYWCh
             @Override
             public void onFailed(String productName, String ordersn, String cpOrderSn) {
                 if (onChannelPayCallback != null) {
-                    onChannelPayCallback.onFailed("pay error：" + String.valueOf(Arrays.asList(productName, ordersn, cpOrderSn)));
+                    onChannelPayCallback.onFailed("pay error：" + Arrays.asList(productName, ordersn, cpOrderSn));
                 }
             }
         }).setLogoutNotifier(new LogoutNotifier() {

@@ -29,7 +29,6 @@ public class ApiWraper {
      */
     public static Class getChannelClass(Activity activity) {
         Class cls = null;
-        final Activity fActivity = activity;
 
         // Load the channel-to-class mapping only once
         if (apiClassMap.isEmpty()) {
@@ -48,9 +47,9 @@ public class ApiWraper {
             } else {
                 L.e(TAG, "cannot found class info file.");
                 // Toasts are posted to the UI thread because callers may not be on it.
-                fActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtil.showLong(fActivity, "缺少资源文件，请检查");
+                        ToastUtil.showLong(activity, "缺少资源文件，请检查");
                     }
                 });
             }
@@ -60,18 +59,18 @@ public class ApiWraper {
         Log.e(TAG, "channel:" + channel);
         // An empty channel only shows a toast. The lookup below still runs with it.
         if (TextUtils.isEmpty(channel)) {
-            fActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ToastUtil.showLong(fActivity, "请配置渠道，当前默认使用模拟渠道");
+                    ToastUtil.showLong(activity, "请配置渠道，当前默认使用模拟渠道");
                 }
             });
         }
 
         String className = apiClassMap.get(channel);
         if (TextUtils.isEmpty(className)) {
-            fActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ToastUtil.showLong(fActivity, "当前使用模拟渠道");
+                    ToastUtil.showLong(activity, "当前使用模拟渠道");
                 }
             });
             className = "";

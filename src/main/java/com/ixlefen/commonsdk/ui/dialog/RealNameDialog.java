@@ -73,13 +73,13 @@ public class RealNameDialog extends BaseDialog {
 
     @Override
     protected void dialogCreated(View view) {
-        mContentTv = (TextView) view.findViewById(R.getIdForId("real_name_content_tv"));
-        mTitleTv = (TextView) view.findViewById(R.getIdForId("title_tv"));
-        mErrorMsg = (TextView) view.findViewById(R.getIdForId("tv_msg"));
-        mNameEdit = (EditText) view.findViewById(R.getIdForId("name_edit"));
-        mIdCardEdit = (EditText) view.findViewById(R.getIdForId("id_card_edit"));
-        mSubmitBtn = (Button) view.findViewById(R.getIdForId("submit_btn"));
-        mCloseIv = (ImageView) view.findViewById(R.getIdForId("close_img"));
+        mContentTv = view.findViewById(R.getIdForId("real_name_content_tv"));
+        mTitleTv = view.findViewById(R.getIdForId("title_tv"));
+        mErrorMsg = view.findViewById(R.getIdForId("tv_msg"));
+        mNameEdit = view.findViewById(R.getIdForId("name_edit"));
+        mIdCardEdit = view.findViewById(R.getIdForId("id_card_edit"));
+        mSubmitBtn = view.findViewById(R.getIdForId("submit_btn"));
+        mCloseIv = view.findViewById(R.getIdForId("close_img"));
     }
 
     private void setViewData() {

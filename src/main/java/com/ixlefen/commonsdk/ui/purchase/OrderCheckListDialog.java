@@ -75,7 +75,7 @@ public class OrderCheckListDialog extends Dialog {
 
 
     private void initView() {
-        orderCheckLv = (ListView)this.findViewById(YWResourceUtils.getIdForId(mActivity, "order_check_listview"));
+        orderCheckLv = this.findViewById(YWResourceUtils.getIdForId(mActivity, "order_check_listview"));
         int layoutResId = YWResourceUtils.getLayoutResId(mActivity, "yw_union_game_order_list_item");
         adapter = new OrderListAdapter(mActivity, dataList, layoutResId, new OrderListAdapter.OnCheckOrderBtnClicked() {
             @Override
@@ -84,7 +84,7 @@ public class OrderCheckListDialog extends Dialog {
             }
         });
         orderCheckLv.setAdapter(adapter);
-        continuePayBtn = (Button) this.findViewById(YWResourceUtils.getIdForId(mActivity, "continue_pay_btn"));
+        continuePayBtn = this.findViewById(YWResourceUtils.getIdForId(mActivity, "continue_pay_btn"));
     }
 
     private void checkOrder(final YWGameOrderInfo orderInfo) {

@@ -36,11 +36,11 @@ public class OrderListAdapter<T> extends YWGameCommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(layoutResId, parent, false);
             vh = new OrderInfoViewHolder();
-            vh.orderIdTv = (TextView) convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "order_id_tv"));
-            vh.productNameTv = (TextView) convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "product_name_tv"));
-            vh.amountTv = (TextView) convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "amount_tv"));
-            vh.orderCreateTimeTv = (TextView) convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "order_time_tv"));
-            vh.checkOrderBtn = (Button) convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "check_order_btn"));
+            vh.orderIdTv = convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "order_id_tv"));
+            vh.productNameTv = convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "product_name_tv"));
+            vh.amountTv = convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "amount_tv"));
+            vh.orderCreateTimeTv = convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "order_time_tv"));
+            vh.checkOrderBtn = convertView.findViewById(YWResourceUtils.getIdForId(mActivity, "check_order_btn"));
 
             // The holder is attached only when the row is inflated, so every recycled view already
             // carries one.
